@@ -1,0 +1,24 @@
+package com.jalvodex.marshmello;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.minecraft.pe.aquatic.ringtones.wallpaper.R;
+
+/**
+ * Binds the layout views to the activity fields; both ids must exist in the inflated layout.
+ */
+public class CategoryWallpaper_ViewBinding implements Unbinder {
+  @UiThread
+  public CategoryWallpaper_ViewBinding(CategoryWallpaper target, View source) {
+    // Fails if the view is missing or not a RecyclerView.
+    target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+  }
+}

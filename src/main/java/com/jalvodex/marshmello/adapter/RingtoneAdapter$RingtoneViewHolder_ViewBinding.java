@@ -1,0 +1,27 @@
+package com.jalvodex.marshmello.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.minecraft.pe.aquatic.ringtones.wallpaper.R;
+
+public class RingtoneAdapter$RingtoneViewHolder_ViewBinding implements Unbinder {
+  @UiThread
+  public RingtoneAdapter$RingtoneViewHolder_ViewBinding(RingtoneAdapter.RingtoneViewHolder target,
+      View source) {
+    target.mImgControl = Utils.b(source, R.id.imgControl, "field 'mImgControl'", ImageView.class);
+    target.mTvTitle = Utils.b(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
+    // This id comes from another library's R class, so the item_ringtone container must use that
+    // exact id.
+    target.mContainer = Utils.findRequiredView(source, com.karumi.dexter.R.id.container, "field 'mContainer'");
+    target.mProgressBar = Utils.b(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mLoading = Utils.b(source, R.id.loading, "field 'mLoading'", ProgressBar.class);
+  }
+}

@@ -1,0 +1,22 @@
+package com.jalvodex.marshmello.adapter;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.minecraft.pe.aquatic.ringtones.wallpaper.R;
+
+public class WallpapersAdapter$AdViewHolder_ViewBinding implements Unbinder {
+  @UiThread
+  public WallpapersAdapter$AdViewHolder_ViewBinding(WallpapersAdapter.AdViewHolder target,
+      View source) {
+    // Both ids must exist in item_wallpaper_ad. A missing id fails when the row is inflated.
+    target.adView = Utils.b(source, R.id.ad_view, "field 'adView'", UnifiedNativeAdView.class);
+    target.mediaView = Utils.b(source, R.id.ad_media, "field 'mediaView'", MediaView.class);
+  }
+}

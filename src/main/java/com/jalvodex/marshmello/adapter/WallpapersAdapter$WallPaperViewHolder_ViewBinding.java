@@ -1,0 +1,20 @@
+package com.jalvodex.marshmello.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.minecraft.pe.aquatic.ringtones.wallpaper.R;
+
+public class WallpapersAdapter$WallPaperViewHolder_ViewBinding implements Unbinder {
+  @UiThread
+  public WallpapersAdapter$WallPaperViewHolder_ViewBinding(
+      WallpapersAdapter.WallPaperViewHolder target, View source) {
+    // imgWallpaper is required in item_wallpaper, and inflating the row fails without it.
+    target.imgWallpaper = Utils.b(source, R.id.imgWallpaper, "field 'imgWallpaper'", ImageView.class);
+  }
+}

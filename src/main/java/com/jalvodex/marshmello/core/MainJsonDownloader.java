@@ -1,0 +1,119 @@
+package com.jalvodex.marshmello.core;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.util.Pair;
+import android.widget.ProgressBar;
+
+import d.d0;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class MainJsonDownloader extends AsyncTask<d0, Pair<Integer, Long>, Boolean> {
+
+    private ProgressBar progressBar;
+
+    private DownloadCallback callback;
+
+    public MainJsonDownloader(ProgressBar progressBar, DownloadCallback callback) {
+        this.progressBar = progressBar;
+        this.callback = callback;
+    }
+
+    private void downloadMainJson(d0 body) {
+        try {
+
+            String dir = StoragePaths.jsonDir;
+            RingtoneUtils.ensureDirectory(dir);
+
+            File destinationFile = new File(dir, "main.json");
+
+            int count;
+            byte[] data = new byte[1024 * 4];
+            InputStream bis = null;
+            OutputStream output = null;
+            int downloaded = 0;
+
+            try {
+                bis = body.a();
+                output = new FileOutputStream(destinationFile);
+                long fileSize = body.b();
+                Log.d("xxx", "File Size = " + fileSize);
+
+                while ((count = bis.read(data)) != -1) {
+
+                    output.write(data, 0, count);
+                    downloaded += count;
+                    reportProgress(new Pair(downloaded, fileSize));
+                    Log.d("xxx", "Progress: " + downloaded + "/" + fileSize + " >>>> " + (float) downloaded / fileSize);
+                }
+                output.flush();
+
+                Log.d("xxx", "File save in: " + destinationFile.getParent());
+
+                reportProgress(new Pair(100, (long) 100));
+            } catch (IOException e) {
+                e.printStackTrace();
+                reportProgress(new Pair(-1, (long) -1));
+                Log.d("xxx", "Failed to save the file!");
+            } finally {
+                if (bis != null) bis.close();
+                if (output != null) output.close();
+            }
+
+        } catch (IOException e) {
+            e.printStackTrace();
+            Log.d("xxx", "Failed to save the file!");
+        }
+    }
+
+    @Override
+    protected Boolean doInBackground(d0... bodies) {
+
+        downloadMainJson(bodies[0]);
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean aBoolean) {
+        super.onPostExecute(aBoolean);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        Log.d("xxx", "Start Download Main JSON");
+    }
+
+    private void reportProgress(Pair<Integer, Long> values) {
+        publishProgress(values);
+    }
+
+    @Override
+    @SafeVarargs
+    protected final void onProgressUpdate(Pair<Integer, Long>... values) {
+        super.onProgressUpdate(values);
+        if (values[0].first == 100) {
+            Log.d("xxx", "Download Successfully");
+            callback.onComplete();
+        }
+        if (values[0].second > 0) {
+
+            int currentProgress = (int) ((double) values[0].first / (double) values[0].second * 100);
+            progressBar.setProgress(currentProgress);
+
+        }
+
+        if (values[0].first == -1) {
+            Log.d("xxx", "Download Failed");
+        }
+    }
+
+    public interface DownloadCallback {
+        void onComplete();
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalvodex.marshmello.core;
+
+/**
+ * An empty class with no members.
+ */
+public class PlaceholderAd {
+}
