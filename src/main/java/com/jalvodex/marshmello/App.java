@@ -15,6 +15,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.minecraft.pe.aquatic.ringtones.wallpaper.R;
 
+import io.realm.Realm;
+
 /**
  * Application subclass that installs MultiDex, keeps a static handle to itself and starts ads and
  * remote config at process start.
@@ -37,15 +39,15 @@ public class App extends MultiDexApplication {
 
         FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
         // A zero interval lets every fetch go to the server instead of reusing a cached result.
-        builder.a(0L);
+        builder.setMinimumFetchIntervalInSeconds(0L);
         final FirebaseRemoteConfigSettings configSettings = builder.build();
-        remoteConfig.a(configSettings);
-        remoteConfig.c().a(task -> {
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.fetchAndActivate().addOnCompleteListener(task -> {
             final String RC_TAG = "App: ";
-            if (task.e()) {
+            if (task.isSuccessful()) {
                 // The cast assumes the task result is a Boolean; it is only read when the task
                 // succeeded.
-                boolean mFirebaseIsInitialized = (boolean) task.b();
+                boolean mFirebaseIsInitialized = (boolean) task.getResult();
                 Log.d(RC_TAG, "Config params updated: " + mFirebaseIsInitialized);
             } else {
                 Log.d(RC_TAG, "Fetch Failed");
@@ -70,6 +72,7 @@ public class App extends MultiDexApplication {
         instance = this;
 
         PrefsHelper.getInstance().init(getApplicationContext());
+        Realm.init(this);
 
         AdManager.getInstance(this).loadInterstitialAd();
         AdManager.getInstance(this).loadNativeAd();
@@ -81,7 +84,7 @@ public class App extends MultiDexApplication {
             StoragePaths.cloudBaseUrl = "http://storage.de.cloud.ovh.net/v1/AUTH_YOUR_PROJECT_ID/minecraft-ringtones/";
         }
 
-        MobileAds.a(this, getString(R.string.admob_app_id));
+        MobileAds.initialize(this, getString(R.string.admob_app_id));
         fetchRemoteConfig();
     }
 

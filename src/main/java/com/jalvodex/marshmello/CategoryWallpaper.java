@@ -32,7 +32,7 @@ public class CategoryWallpaper extends AppCompatActivity {
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(categoryName);
+        getSupportActionBar().setTitle(categoryName);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back_white));
         toolbar.setNavigationOnClickListener(v -> finish());
     }

@@ -31,7 +31,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import butterknife.ButterKnife;
 
@@ -176,8 +176,8 @@ public class FullScreenWallpaper extends AppCompatActivity {
 
         txtToast.setText(getString(id));
         imgToast.setBackgroundResource(icon);
-        bottomSheet.c(BottomSheetBehavior.STATE_EXPANDED);
-        new Handler().postDelayed(() -> bottomSheet.c(BottomSheetBehavior.STATE_COLLAPSED), 1000);
+        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
+        new Handler().postDelayed(() -> bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED), 1000);
     }
 
     /**
@@ -446,9 +446,9 @@ public class FullScreenWallpaper extends AppCompatActivity {
 
         String imageName;
         if (fromSource.equals("FragmentDownload")) {
-            imageName = wallpaper.getName();
+            imageName = wallpaper.getTitle();
         } else {
-            imageName = wallpaper.getName() + ".jpg";
+            imageName = wallpaper.getTitle() + ".jpg";
         }
         return new File(dir, imageName);
     }
@@ -471,7 +471,7 @@ public class FullScreenWallpaper extends AppCompatActivity {
 
     private void setupAutoHide() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().e(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back_white));
         toolbar.setNavigationOnClickListener(v -> finish());
 
@@ -485,9 +485,9 @@ public class FullScreenWallpaper extends AppCompatActivity {
     private void loadImage() {
         // Loads from the local file for downloads, otherwise from the remote URL.
         if (("FragmentDownload").equals(fromSource)) {
-            c_2.a(this).a(wallpaper.getFile()).b().a(imageView);
+            Glide.with(this).load(wallpaper.getFile()).centerCrop().into(imageView);
         } else {
-            c_2.a(this).a(wallpaper.getUrl()).b().a(imageView);
+            Glide.with(this).load(wallpaper.getFullUrl()).centerCrop().into(imageView);
         }
     }
 
@@ -543,16 +543,15 @@ public class FullScreenWallpaper extends AppCompatActivity {
             case R.id.action_favorite:
                 // Looks up an existing favorite by file path; no match means it is added, a match
                 // means it is removed.
-                RealmQuery<Wallpaper> query = realm.where(Wallpaper.class)
-                        .a().g();
-                query.a("file", wallpaper.getFile());
-                Wallpaper result = query.c();
+                RealmQuery<Wallpaper> query = realm.where(Wallpaper.class);
+                query.equalTo("file", wallpaper.getFile());
+                Wallpaper result = query.findFirst();
 
                 if (result == null) {
                     // Adds a copy asynchronously and changes the icon only after the write
                     // commits.
                     realm.executeTransactionAsync(realm -> {
-                                Wallpaper copyFavorite = realm.a(wallpaper);
+                                Wallpaper copyFavorite = realm.copyToRealm(wallpaper);
                             },
                             () -> {
                                 favoriteItem.setIcon(R.drawable.ic_like);
@@ -563,7 +562,7 @@ public class FullScreenWallpaper extends AppCompatActivity {
                     favoriteItem.setIcon(R.drawable.ic_unlike);
                     // The removal runs in a synchronous transaction, and the icon is changed
                     // before it.
-                    realm.a(realm1 -> result.i());
+                    realm.executeTransaction(realm1 -> result.deleteFromRealm());
 
                 }
                 break;

@@ -16,11 +16,23 @@ import com.minecraft.pe.aquatic.ringtones.wallpaper.R;
  * Binds the image, set button and toolbar; each id must exist in the full-screen layout.
  */
 public class FullScreenWallpaper_ViewBinding implements Unbinder {
+  private FullScreenWallpaper target;
   @UiThread
   public FullScreenWallpaper_ViewBinding(FullScreenWallpaper target, View source) {
+    this.target = target;
     // Fails if the view is missing or of the wrong type.
-    target.imageView = Utils.b(source, R.id.full_imageview, "field 'imageView'", ImageView.class);
-    target.btnSet = Utils.b(source, R.id.btn_set, "field 'btnSet'", Button.class);
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.full_imageview, "field 'imageView'", ImageView.class);
+    target.btnSet = Utils.findRequiredViewAsType(source, R.id.btn_set, "field 'btnSet'", Button.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+  }
+
+  @Override
+  public void unbind() {
+    FullScreenWallpaper target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.imageView = null;
+    target.btnSet = null;
+    target.toolbar = null;
   }
 }

@@ -15,10 +15,21 @@ import com.minecraft.pe.aquatic.ringtones.wallpaper.R;
  * Binds the pager and its circle indicator from the guide layout.
  */
 public class GuideActivity_ViewBinding implements Unbinder {
+  private GuideActivity target;
   @UiThread
   public GuideActivity_ViewBinding(GuideActivity target, View source) {
+    this.target = target;
     // Fails if the view is missing or not a ViewPager.
-    target.mViewPager = Utils.b(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
-    target.mCirclePageIndicator = Utils.b(source, R.id.circlePageIndicator, "field 'mCirclePageIndicator'", CirclePageIndicator.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+    target.mCirclePageIndicator = Utils.findRequiredViewAsType(source, R.id.circlePageIndicator, "field 'mCirclePageIndicator'", CirclePageIndicator.class);
+  }
+
+  @Override
+  public void unbind() {
+    GuideActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mViewPager = null;
+    target.mCirclePageIndicator = null;
   }
 }

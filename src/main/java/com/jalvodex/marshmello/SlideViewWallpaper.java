@@ -105,10 +105,10 @@ public class SlideViewWallpaper extends AppCompatActivity implements DiscreteScr
         slideView.setOrientation(DSVOrientation.HORIZONTAL);
         // Registers this activity so onCurrentItemChanged updates the name and favorite icon as
         // slides change.
-        slideView.a(this);
+        slideView.addOnItemChangedListener(this);
         slideView.setItemTransformer(new ScaleTransformer.Builder()
-                .a(0.8f)
-                .a());
+                .setMinScale(0.8f)
+                .build());
 
         // The opened wallpaper comes first, followed by the rest of its category
         wallpapers = new ArrayList<>();
@@ -121,7 +121,7 @@ public class SlideViewWallpaper extends AppCompatActivity implements DiscreteScr
             for (Wallpaper wallpaper1: wallpaperList) {
                 // Entries with the same image path as the opened one are skipped so it is not
                 // shown twice.
-                if (!wallpaper1.getImagePath().equals(wallpaper.getImagePath()))
+                if (!wallpaper1.getFullUrl().equals(wallpaper.getFullUrl()))
                     wallpapers.add(wallpaper1);
             }
         }
@@ -129,7 +129,7 @@ public class SlideViewWallpaper extends AppCompatActivity implements DiscreteScr
             List<Wallpaper> wallpaperList = RingtoneUtils.getWallpapersByCategoryFromAsset(this,
                     "wallpaper/wallpapers.json", category);
             for (Wallpaper wallpaper1: wallpaperList) {
-                if (!wallpaper1.getImagePath().equals(wallpaper.getImagePath()))
+                if (!wallpaper1.getFullUrl().equals(wallpaper.getFullUrl()))
                     wallpapers.add(wallpaper1);
             }
         }
@@ -144,7 +144,7 @@ public class SlideViewWallpaper extends AppCompatActivity implements DiscreteScr
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().e(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_close_white));
         toolbar.setNavigationOnClickListener(v -> finish());
 
@@ -155,11 +155,11 @@ public class SlideViewWallpaper extends AppCompatActivity implements DiscreteScr
         btnFavorite.setOnClickListener(v -> {
             // The slider position can exceed the list size; adapter.c maps it to a real index into
             // wallpapers.
-            int index = adapter.c(slideView.getCurrentItem());
+            int index = adapter.getRealPosition(slideView.getCurrentItem());
             String firstFile = wallpapers.get(index).getFile();
-            RealmQuery<Wallpaper> query = realm.where(Wallpaper.class).a().g();
-            query.a("file", firstFile);
-            Wallpaper saved = query.c();
+            RealmQuery<Wallpaper> query = realm.where(Wallpaper.class);
+            query.equalTo("file", firstFile);
+            Wallpaper saved = query.findFirst();
             // The file name is the favorite key: a missing record means add, an existing one means
             // remove.
             if (saved == null)
@@ -170,8 +170,8 @@ public class SlideViewWallpaper extends AppCompatActivity implements DiscreteScr
 
         });
         btnShare.setOnClickListener(v -> {
-            int index = adapter.c(slideView.getCurrentItem());
-            String shareImagePath = wallpapers.get(index).getImagePath();
+            int index = adapter.getRealPosition(slideView.getCurrentItem());
+            String shareImagePath = wallpapers.get(index).getFullUrl();
             shareImage(shareImagePath);
         });
     }
@@ -180,17 +180,17 @@ public class SlideViewWallpaper extends AppCompatActivity implements DiscreteScr
     public void onCurrentItemChanged(@Nullable RecyclerView.ViewHolder currentItemHolder, int adapterPosition) {
         // Maps the endless adapter position to a list index, e.g. position 7 over 3 wallpapers
         // would map to a real list index.
-        int index = adapter.c(adapterPosition);
+        int index = adapter.getRealPosition(adapterPosition);
         showWallpaper(wallpapers.get(index));
     }
 
     private void showWallpaper(Wallpaper wallpaper) {
-        txtWallpaperName.setText(wallpaper.getName());
+        txtWallpaperName.setText(wallpaper.getTitle());
         // Same file-keyed lookup as the favorite button, so the icon matches what a tap would do.
-        RealmQuery<Wallpaper> query = realm.where(Wallpaper.class).a().g();
-        int index = adapter.c(slideView.getCurrentItem());
-        query.a("file", wallpapers.get(index).getFile());
-        Wallpaper saved = query.c();
+        RealmQuery<Wallpaper> query = realm.where(Wallpaper.class);
+        int index = adapter.getRealPosition(slideView.getCurrentItem());
+        query.equalTo("file", wallpapers.get(index).getFile());
+        Wallpaper saved = query.findFirst();
         if (saved == null)
             btnFavorite.setImageResource(R.drawable.ic_unlike);
         else
@@ -232,7 +232,7 @@ public class SlideViewWallpaper extends AppCompatActivity implements DiscreteScr
                 // Only the first wallpaper with a matching file is stored, then the loop stops.
                 if (wallpaper.getFile().equals(firstFile)) {
                     // Matching wallpaper found in the list
-                    realm.a(wallpaper);
+                    realm.copyToRealm(wallpaper);
                     break;
                 }
             }
@@ -249,7 +249,7 @@ public class SlideViewWallpaper extends AppCompatActivity implements DiscreteScr
     private void removeFromFavorites(Wallpaper saved) {
         // The icon flips before the delete runs, since removal does not wait for a result.
         btnFavorite.setImageResource(R.drawable.ic_unlike);
-        realm.a(realm1 -> {
+        realm.executeTransaction(realm1 -> {
             saved.deleteFromRealm();
             showToast(R.string.remove_favorite, R.drawable.ic_check);
         });
@@ -293,10 +293,10 @@ public class SlideViewWallpaper extends AppCompatActivity implements DiscreteScr
         ImageView imgToast = findViewById(R.id.img_toast);
         txtToast.setText(getString(resId));
         imgToast.setBackgroundResource(resIcon);
-        bottomSheetBehavior.c(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         Handler handler = new Handler();
         int DELAY = 1000;
-        handler.postDelayed(() -> bottomSheetBehavior.c(BottomSheetBehavior.STATE_COLLAPSED), DELAY);
+        handler.postDelayed(() -> bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED), DELAY);
     }
 
 }

@@ -19,8 +19,10 @@ import com.yarolegovich.discretescrollview.DiscreteScrollView;
  * type.
  */
 public class SlideViewWallpaper_ViewBinding implements Unbinder {
+    private SlideViewWallpaper target;
     @UiThread
     public SlideViewWallpaper_ViewBinding(SlideViewWallpaper target, View source) {
+        this.target = target;
         // The field names in the messages only appear in the error text when a view is not found.
         target.btnFavorite = Utils.findRequiredViewAsType(source, R.id.btn_favorite, "field 'btnFavorite'", FloatingActionButton.class);
         target.btnShare = Utils.findRequiredViewAsType(source, R.id.btn_share, "field 'btnShare'", FloatingActionButton.class);
@@ -28,5 +30,18 @@ public class SlideViewWallpaper_ViewBinding implements Unbinder {
         target.txtWallpaperName = Utils.findRequiredViewAsType(source, R.id.txt_wallpaper_name, "field 'txtWallpaperName'", TextView.class);
         target.slideView = Utils.findRequiredViewAsType(source, R.id.slide, "field 'slideView'", DiscreteScrollView.class);
         target.bottomSheetLayout = Utils.findRequiredViewAsType(source, R.id.bottom_sheet, "field 'bottomSheetLayout'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        SlideViewWallpaper target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.btnFavorite = null;
+        target.btnShare = null;
+        target.toolbar = null;
+        target.txtWallpaperName = null;
+        target.slideView = null;
+        target.bottomSheetLayout = null;
     }
 }

@@ -27,7 +27,7 @@ import com.jalvodex.marshmello.core.RingtoneUtils;
 import com.jalvodex.marshmello.core.StoragePaths;
 import com.jalvodex.marshmello.network.WallpaperService;
 import com.jalvodex.marshmello.prefs.PrefsHelper;
-import com.jalvodex.marshmello.model.Category;
+import com.jalvodex.marshmello.model.Category2;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionDeniedResponse;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
@@ -97,7 +97,7 @@ public class SplashScreenActivity extends AppCompatActivity implements
     private void fetchMainJson(MainJsonDownloader.DownloadCallback callback) {
         progressBar.setVisibility(View.VISIBLE);
         WallpaperService service = createService(WallpaperService.class, StoragePaths.cloudBaseUrl);
-        Call<ResponseBody> call = service.downloadFile("main.json");
+        Call<ResponseBody> call = service.fetchFromUrl("main.json");
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@Nullable Call<ResponseBody> call, @Nullable Response<ResponseBody> response) {
@@ -152,12 +152,12 @@ public class SplashScreenActivity extends AppCompatActivity implements
      */
     private void downloadMissingFiles() {
         progressBar.setVisibility(View.VISIBLE);
-        List<Category> categories = RingtoneUtils.getCategories();
+        List<Category2> categories = RingtoneUtils.getCategories();
         if (categories != null) {
             // The count is shared by every callback; MainActivity opens when it reaches the
             // category count, so one failed download keeps the splash open.
             AtomicInteger count = new AtomicInteger();
-            for (Category category : categories) {
+            for (Category2 category : categories) {
                 String fileName = category.getFileName();
                 String fileUrl = category.getUrl();
                 // Types other than "Ringtone" and "Wallpaper" are never counted, so any such
@@ -166,7 +166,7 @@ public class SplashScreenActivity extends AppCompatActivity implements
                     case "Ringtone":
                         if (!RingtoneUtils.fileExists(StoragePaths.ringtoneJsonDir + "/" + fileName)) {
                             WallpaperService service = createService(WallpaperService.class, StoragePaths.cloudBaseUrl);
-                            Call<ResponseBody> call = service.downloadFile(fileUrl);
+                            Call<ResponseBody> call = service.fetchFromUrl(fileUrl);
                             call.enqueue(new Callback<ResponseBody>() {
                                 @Override
                                 public void onResponse(@Nullable Call<ResponseBody> call, @Nullable Response<ResponseBody> response) {
@@ -199,7 +199,7 @@ public class SplashScreenActivity extends AppCompatActivity implements
                     case "Wallpaper":
                         if (!RingtoneUtils.fileExists(StoragePaths.wallpaperJsonDir + "/" + fileName)) {
                             WallpaperService service = createService(WallpaperService.class, StoragePaths.cloudBaseUrl);
-                            Call<ResponseBody> call = service.downloadFile(fileUrl);
+                            Call<ResponseBody> call = service.fetchFromUrl(fileUrl);
                             call.enqueue(new Callback<ResponseBody>() {
                                 @Override
                                 public void onResponse(@Nullable Call<ResponseBody> call, @Nullable Response<ResponseBody> response) {
@@ -302,13 +302,12 @@ public class SplashScreenActivity extends AppCompatActivity implements
             fetchMainJson(this::downloadMissingFiles);
     }
 
-    @Override
     public void onUpdateSkipped() {
         updateResult = 0;
     }
 
     @Override
-    public void onUpdateNeeded(int newVersion) {
+    public void onUpdateRequired(int newVersion) {
         Log.d("xxx", "On Update Needed");
         // The dialog cannot be cancelled, so the user must choose between a full re-download and a
         // missing-files check.
@@ -326,14 +325,24 @@ public class SplashScreenActivity extends AppCompatActivity implements
                 .create().show();
     }
 
-    @Override
     public void onUpdatePending() {
         updateResult = 1;
     }
 
-    @Override
     public void onUpdateCanceled() {
         updateResult = 2;
+    }
+
+    @Override
+    public void onNativeAdRequest() {
+    }
+
+    @Override
+    public void onNativeAdRefresh() {
+    }
+
+    @Override
+    public void onNativeAdsExhausted() {
     }
 
     @Override
@@ -350,13 +359,13 @@ public class SplashScreenActivity extends AppCompatActivity implements
      */
     private void downloadAllFiles() {
         progressBar.setVisibility(View.VISIBLE);
-        List<Category> categories = RingtoneUtils.getCategories();
+        List<Category2> categories = RingtoneUtils.getCategories();
         if (categories != null) {
             AtomicInteger count = new AtomicInteger();
-            for (Category category : categories) {
+            for (Category2 category : categories) {
                 String fileUrl = category.getUrl();
                 WallpaperService service = createService(WallpaperService.class, StoragePaths.cloudBaseUrl);
-                Call<ResponseBody> call = service.downloadFile(fileUrl);
+                Call<ResponseBody> call = service.fetchFromUrl(fileUrl);
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(@Nullable Call<ResponseBody> call, @Nullable Response<ResponseBody> response) {

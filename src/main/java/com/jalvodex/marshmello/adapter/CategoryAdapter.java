@@ -11,7 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.jalvodex.marshmello.model.Category;
 import com.minecraft.pe.aquatic.ringtones.wallpaper.R;
@@ -65,11 +66,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     @Override
     public void onBindViewHolder(@NonNull CategoryViewHolder holder, final int position) {
-        b.a.a.j<Drawable> glideRequest = c_2.e(context)
-                .a(categories.get(position).getImageUrl())
-                .b();
-        glideRequest.b(0.2f);
-        glideRequest.a(holder.imageView);
+        RequestBuilder<Drawable> glideRequest = Glide.with(context)
+                .load(categories.get(position).getImageUrl())
+                .centerCrop();
+        glideRequest.thumbnail(0.2f);
+        glideRequest.into(holder.imageView);
         // The image and the title both come from the entry at position.
         holder.titleView.setText(categories.get(position).getTitle());
     }

@@ -20,17 +20,34 @@ import com.minecraft.pe.aquatic.ringtones.wallpaper.R;
  * required.
  */
 public class RingtoneAdapter$AdViewHolder_ViewBinding implements Unbinder {
+  private RingtoneAdapter.AdViewHolder target;
   @UiThread
   public RingtoneAdapter$AdViewHolder_ViewBinding(RingtoneAdapter.AdViewHolder target, View source) {
+    this.target = target;
     // The ids must exist in item_ad. adView must be the UnifiedNativeAdView root so the
     // constructor can register its children.
-    target.adView = Utils.b(source, R.id.ad_view, "field 'adView'", UnifiedNativeAdView.class);
-    target.mediaView = Utils.b(source, R.id.ad_media, "field 'mediaView'", MediaView.class);
-    target.headerLineView = Utils.b(source, R.id.ad_headline, "field 'headerLineView'", TextView.class);
-    target.bodyView = Utils.b(source, R.id.ad_body, "field 'bodyView'", TextView.class);
-    target.iconView = Utils.b(source, R.id.ad_icon, "field 'iconView'", ImageView.class);
-    target.starRatingView = Utils.b(source, R.id.ad_stars, "field 'starRatingView'", RatingBar.class);
-    target.advertiserView = Utils.b(source, R.id.ad_advertiser, "field 'advertiserView'", TextView.class);
-    target.buttonView = Utils.b(source, R.id.ad_call_to_action, "field 'buttonView'", Button.class);
+    target.adView = Utils.findRequiredViewAsType(source, R.id.ad_view, "field 'adView'", UnifiedNativeAdView.class);
+    target.mediaView = Utils.findRequiredViewAsType(source, R.id.ad_media, "field 'mediaView'", MediaView.class);
+    target.headerLineView = Utils.findRequiredViewAsType(source, R.id.ad_headline, "field 'headerLineView'", TextView.class);
+    target.bodyView = Utils.findRequiredViewAsType(source, R.id.ad_body, "field 'bodyView'", TextView.class);
+    target.iconView = Utils.findRequiredViewAsType(source, R.id.ad_icon, "field 'iconView'", ImageView.class);
+    target.starRatingView = Utils.findRequiredViewAsType(source, R.id.ad_stars, "field 'starRatingView'", RatingBar.class);
+    target.advertiserView = Utils.findRequiredViewAsType(source, R.id.ad_advertiser, "field 'advertiserView'", TextView.class);
+    target.buttonView = Utils.findRequiredViewAsType(source, R.id.ad_call_to_action, "field 'buttonView'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    RingtoneAdapter.AdViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.adView = null;
+    target.mediaView = null;
+    target.headerLineView = null;
+    target.bodyView = null;
+    target.iconView = null;
+    target.starRatingView = null;
+    target.advertiserView = null;
+    target.buttonView = null;
   }
 }

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.b.a.t;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import butterknife.ButterKnife;
 
@@ -110,14 +110,14 @@ public class RingtoneAdapter extends ListAdapter<Object, RecyclerView.ViewHolder
         super(new DiffUtil.ItemCallback<Object>() {
             @SuppressLint("DiffUtilEquals")
             @Override
-            public boolean a(@NonNull Object oldItem, @NonNull Object newItem) {
+            public boolean areContentsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
                 return oldItem.equals(newItem);
             }
 
             // Two ringtones with the same title count as the same row. Duplicate titles are
             // therefore matched as one item when diffing.
             @Override
-            public boolean b(@NonNull Object oldItem, @NonNull Object newItem) {
+            public boolean areItemsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
                 if (oldItem instanceof Ringtone && newItem instanceof Ringtone) {
                     return ((Ringtone) oldItem).getTitle().equals(((Ringtone) newItem).getTitle());
                 }
@@ -338,26 +338,26 @@ public class RingtoneAdapter extends ListAdapter<Object, RecyclerView.ViewHolder
          * height. setNativeAd is called last, after all the assets are filled in.
          */
         private void bind(UnifiedNativeAd ad) {
-            headerLineView.setText(ad.d());
-            bodyView.setText(ad.b());
+            headerLineView.setText(ad.getHeadline());
+            bodyView.setText(ad.getBody());
 
-            NativeAd.Image adIcon = ad.e();
+            NativeAd.Image adIcon = ad.getIcon();
             if (adIcon == null) {
                 iconView.setVisibility(View.INVISIBLE);
             } else {
-                iconView.setImageDrawable(adIcon.a());
+                iconView.setImageDrawable(adIcon.getDrawable());
                 iconView.setVisibility(View.VISIBLE);
             }
-            if (ad.h() == null) {
+            if (ad.getStarRating() == null) {
                 starRatingView.setVisibility(View.INVISIBLE);
             } else {
-                starRatingView.setRating(ad.h().floatValue());
+                starRatingView.setRating(ad.getStarRating().floatValue());
                 starRatingView.setVisibility(View.VISIBLE);
             }
-            if (ad.a() == null) {
+            if (ad.getAdvertiser() == null) {
                 advertiserView.setVisibility(View.INVISIBLE);
             } else {
-                advertiserView.setText(ad.a());
+                advertiserView.setText(ad.getAdvertiser());
                 advertiserView.setVisibility(View.VISIBLE);
             }
 
@@ -385,18 +385,18 @@ public class RingtoneAdapter extends ListAdapter<Object, RecyclerView.ViewHolder
          * duration. Every bind starts another one.
          */
         private void startProgressTracking() {
-            t player = ExoPlayerHelper.getPlayer(context);
-            mProgressBar.setMax((int) player.T());
+            ExoPlayer player = ExoPlayerHelper.getPlayer(context);
+            mProgressBar.setMax((int) player.getDuration());
             new Thread(() -> {
-                while (player.d0() <= player.T()) {
-                    mProgressBar.setProgress((int) player.d0());
+                while (player.getCurrentPosition() <= player.getDuration()) {
+                    mProgressBar.setProgress((int) player.getCurrentPosition());
                 }
             }).start();
         }
 
         private void bind(Ringtone ringtone, @DrawableRes int resId) {
             mContainer.setBackgroundResource(resId);
-            Drawable iconDrawable = ContextCompat.c(itemView.getContext(),
+            Drawable iconDrawable = ContextCompat.getDrawable(itemView.getContext(),
                     ringtone.isPlaying() ? R.drawable.ic_stop_white_48dp : R.drawable.ic_play_circle_outline_white_48dp
             );
             mImgControl.setImageDrawable(iconDrawable);
@@ -425,7 +425,7 @@ public class RingtoneAdapter extends ListAdapter<Object, RecyclerView.ViewHolder
             // The adapter position is read when the click happens, not when the row was bound,
             // because rows can move after binding.
             if (clickListener == null) return;
-            int position = f();
+            int position = getAdapterPosition();
             Ringtone ringtone = getRingtone(position);
             switch (v.getId()) {
                 // container comes from a separate R class imported statically, and the ViewBinding

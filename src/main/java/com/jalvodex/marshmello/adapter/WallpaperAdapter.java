@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.jalvodex.marshmello.FullScreenWallpaper;
 import com.jalvodex.marshmello.model.Wallpaper;
@@ -46,12 +47,12 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Card
     @Override
     public void onBindViewHolder(@NonNull CardViewHolder holder, final int position) {
 
-        b.a.a.j<Drawable> glideRequest = c_2.e(holder.itemView.getContext())
-                .a(wallpapers.get(position).getFullUrl());
+        RequestBuilder<Drawable> glideRequest = Glide.with(holder.itemView.getContext())
+                .load(wallpapers.get(position).getFullUrl());
 
-        glideRequest.b(0.2f);
-        glideRequest.b()
-                .a(holder.imageView);
+        glideRequest.thumbnail(0.2f);
+        glideRequest.centerCrop()
+                .into(holder.imageView);
 
         // wallpapers.get(position) runs at click time with the position from the last bind. If the
         // list shrank since then, this throws IndexOutOfBoundsException. If it changed, this picks

@@ -12,7 +12,9 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.jalvodex.marshmello.model.Wallpaper;
 import com.minecraft.pe.aquatic.ringtones.wallpaper.R;
@@ -69,26 +71,26 @@ public class WallpaperGridAdapter extends RecyclerView.Adapter<RecyclerView.View
         Wallpaper wallpaper = wallpapers.get(position);
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
 
-        b.a.a.j<Drawable> glideRequest;
+        RequestBuilder<Drawable> glideRequest;
         // 1 loads the full cloud URL, 0 loads the file URL as is
         if (imageType == 1) {
-            glideRequest = c_2.e(context)
-                    .a(wallpaper.getFullUrl())
-                    .a(new ColorDrawable(Color.GRAY))
-                    .a(R.drawable.image_error)
-                    .b();
-            glideRequest.b(0.1f);
-            glideRequest.a(com.bumptech.glide.load.n.j.a)
-                    .a(itemHolder.imageView);
+            glideRequest = Glide.with(context)
+                    .load(wallpaper.getFullUrl())
+                    .placeholder(new ColorDrawable(Color.GRAY))
+                    .error(R.drawable.image_error)
+                    .centerCrop();
+            glideRequest.thumbnail(0.1f);
+            glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(itemHolder.imageView);
         } else if (imageType == 0) {
-            glideRequest = c_2.e(context)
-                    .a(wallpaper.getFileUrl())
-                    .a(new ColorDrawable(Color.GRAY))
-                    .a(R.drawable.image_error)
-                    .b();
-            glideRequest.b(0.1f);
-            glideRequest.a(com.bumptech.glide.load.n.j.a)
-                    .a(itemHolder.imageView);
+            glideRequest = Glide.with(context)
+                    .load(wallpaper.getFileUrl())
+                    .placeholder(new ColorDrawable(Color.GRAY))
+                    .error(R.drawable.image_error)
+                    .centerCrop();
+            glideRequest.thumbnail(0.1f);
+            glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(itemHolder.imageView);
         }
 
         // Captures the position from the last bind, so rows that moved without being rebound

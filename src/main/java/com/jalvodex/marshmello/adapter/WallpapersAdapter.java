@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -20,7 +21,9 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import butterknife.ButterKnife;
 
@@ -53,15 +56,15 @@ public class WallpapersAdapter extends ListAdapter<Object, RecyclerView.ViewHold
         super(new DiffUtil.ItemCallback<Object>() {
             @SuppressLint("DiffUtilEquals")
             @Override
-            public boolean a(@NonNull Object oldItem, @NonNull Object newItem) {
+            public boolean areContentsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
                 return oldItem.equals(newItem);
             }
 
             // Wallpapers with the same URL count as the same row when diffing.
             @Override
-            public boolean b(@NonNull Object oldItem, @NonNull Object newItem) {
+            public boolean areItemsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
                 if (oldItem instanceof Wallpaper && newItem instanceof Wallpaper) {
-                    return ((Wallpaper) oldItem).getUrl().equals(((Wallpaper) newItem).getUrl());
+                    return ((Wallpaper) oldItem).getFullUrl().equals(((Wallpaper) newItem).getFullUrl());
                 }
                 return oldItem.equals(newItem);
             }
@@ -176,7 +179,7 @@ public class WallpapersAdapter extends ListAdapter<Object, RecyclerView.ViewHold
                     } else {
                         String filterPattern = constraint.toString().toLowerCase();
                         for (Wallpaper item : filteredWallpapers) {
-                            if (item.getName() != null && item.getName().toLowerCase().contains(filterPattern)) {
+                            if (item.getTitle() != null && item.getTitle().toLowerCase().contains(filterPattern)) {
                                 filteredList.add(item);
                             }
                         }
@@ -238,14 +241,14 @@ public class WallpapersAdapter extends ListAdapter<Object, RecyclerView.ViewHold
         }
 
         public void bind(Wallpaper wallpaper) {
-            b.a.a.j request = c_2
-                    .e(itemView.getContext())
-                    .a(wallpaper.getUrl())
-                    .a(new ColorDrawable(Color.GRAY))
-                    .a(R.drawable.image_error)
-                    .b();
-            request.b(0.1f);
-            request.a(com.bumptech.glide.load.n.j.a).a(imgWallpaper);
+            RequestBuilder<Drawable> request = Glide
+                    .with(itemView.getContext())
+                    .load(wallpaper.getFullUrl())
+                    .placeholder(new ColorDrawable(Color.GRAY))
+                    .error(R.drawable.image_error)
+                    .centerCrop();
+            request.thumbnail(0.1f);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL).into(imgWallpaper);
         }
 
         /**
@@ -255,7 +258,7 @@ public class WallpapersAdapter extends ListAdapter<Object, RecyclerView.ViewHold
         @Override
         public void onClick(View view) {
             AdManager.getInstance(view.getContext()).showAd(() -> {
-                Wallpaper wallpaper = getWallpaper(f());
+                Wallpaper wallpaper = getWallpaper(getAdapterPosition());
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("imageWallpaper", wallpaper);
                 Intent intent = new Intent(view.getContext(), SlideViewWallpaper.class);

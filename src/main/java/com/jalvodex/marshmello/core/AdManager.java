@@ -51,8 +51,8 @@ public class AdManager {
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
 
                 // The next interstitial is loaded before the callback runs, so a later show can
                 // find it ready.
@@ -72,8 +72,8 @@ public class AdManager {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 interstitialLoadAttempts = 0;
             }
 
@@ -81,7 +81,7 @@ public class AdManager {
         });
 
         // Place an empty list into the LiveData
-        nativeAdsLiveData.b(Collections.emptyList());
+        nativeAdsLiveData.setValue(Collections.emptyList());
 
         AdLoader.Builder builder = new AdLoader.Builder(application, application.getString(R.string.native_id));
 
@@ -91,10 +91,10 @@ public class AdManager {
 
             // The LiveData is published only when the loader is idle, so one batch of two ads
             // gives one update with the whole list.
-            if (!nativeAdLoader.a()) {
+            if (!nativeAdLoader.isLoading()) {
                 // The read-only view wraps the live list, so ads added later also show up through
                 // an earlier value.
-                nativeAdsLiveData.b(Collections.unmodifiableList(nativeAds));
+                nativeAdsLiveData.setValue(Collections.unmodifiableList(nativeAds));
             }
         };
         builder.forUnifiedNativeAd(nativeAdListenerUnified);
@@ -110,7 +110,7 @@ public class AdManager {
                 );
                 // A retry happens only when the loader is idle and nothing has loaded yet; after
                 // five attempts onNativeAdsExhausted is reported on every later failure.
-                if (!nativeAdLoader.a() && nativeAds.isEmpty()) {
+                if (!nativeAdLoader.isLoading() && nativeAds.isEmpty()) {
                     if (nativeLoadAttempts < 5) {
                         loadNativeAd();
                         if (nativeCallback != null) nativeCallback.onNativeAdRequest();
@@ -122,15 +122,15 @@ public class AdManager {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 if (nativeCallback != null) nativeCallback.onNativeAdRefresh();
             }
 
 
         };
 
-        nativeAdLoader = builder.withAdListener(nativeAdListener).a();
+        nativeAdLoader = builder.withAdListener(nativeAdListener).build();
     }
 
 
@@ -163,12 +163,12 @@ public class AdManager {
             interstitialLoadAttempts++;
             Log.d("AdUtil", "loadInterstitialAds: " + interstitialLoadAttempts);
             AdRequest.Builder request = new AdRequest.Builder();
-            request.b(App.getInstance().getString(R.string.test_device_lenovo_a2010));
-            request.b("FBC9535EBF7DE91910E7D17FE9425BAE");
-            request.b("B3EEABB8EE11C2BE770B684D95219ECB");
-            request.b("B3EEABB8EE11C2BE770B684D95219ECB");
+            request.addTestDevice(App.getInstance().getString(R.string.test_device_lenovo_a2010));
+            request.addTestDevice("FBC9535EBF7DE91910E7D17FE9425BAE");
+            request.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            request.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 
-            AdRequest adRequest = request.a();
+            AdRequest adRequest = request.build();
             interstitialAd.loadAd(adRequest);
         }
     }
@@ -176,9 +176,9 @@ public class AdManager {
     public void showInterstitialAd(@Nullable InterstitialAdListener listener) {
         // If no interstitial is ready, the listener gets onInterstitialClosed at once so the
         // caller's flow goes on.
-        if (interstitialAd != null && interstitialAd.b()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             setInterstitialCallback(listener);
-            interstitialAd.c();
+            interstitialAd.show();
 
             // Stores the show time in milliseconds as a Long under LAST_TIME_SHOW_ADS; PrefsHelper
             // must be initialised first.
@@ -200,7 +200,7 @@ public class AdManager {
             Log.d("AdUtil", "loadNativeAds: " + nativeLoadAttempts);
 
             // The second argument is the number of ads requested in one call.
-            nativeAdLoader.loadAds(new AdRequest.Builder().a(), 2);
+            nativeAdLoader.loadAds(new AdRequest.Builder().build(), 2);
         }
     }
 

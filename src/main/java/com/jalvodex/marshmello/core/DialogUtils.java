@@ -27,17 +27,17 @@ public class DialogUtils {
         if (context == null) return;
 
         new AlertDialog.Builder(context, R.style.AlertDialogTheme)
-                .a(message)
-                .b(context.getString(R.string.yes), (dialog, which) -> {
+                .setMessage(message)
+                .setPositiveButton(context.getString(R.string.yes), (dialog, which) -> {
                     // The callback runs before dismiss, so it still sees the dialog on screen.
                     callback.onConfirm();
                     dialog.dismiss();
                 })
-                .a(context.getString(R.string.cancel), (dialog, which) -> {
+                .setNegativeButton(context.getString(R.string.cancel), (dialog, which) -> {
                     callback.onCancel();
                     dialog.dismiss();
                 })
-                .a(false)
-                .c();
+                .setCancelable(false)
+                .show();
     }
 }

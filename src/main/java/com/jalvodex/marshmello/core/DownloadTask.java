@@ -71,10 +71,10 @@ public class DownloadTask extends AsyncTask<Object, String, String> {
         String ringtoneName;
         if (data[0] instanceof Wallpaper) {
             Wallpaper wallpaper = (Wallpaper) data[0];
-            String wallpaperName = wallpaper.getName() + ".jpg";
+            String wallpaperName = wallpaper.getTitle() + ".jpg";
 
             RingtoneUtils.ensureDirectory(StoragePaths.wallpaperDir);
-            url = wallpaper.getUrl();
+            url = wallpaper.getFullUrl();
             actualFile = new File(StoragePaths.wallpaperDir, wallpaperName);
             // An existing file counts as done and is not downloaded again. onAlreadyExists fires
             // instead of onSuccess.
@@ -127,8 +127,8 @@ public class DownloadTask extends AsyncTask<Object, String, String> {
             }
         } else if (data[0] instanceof Ringtone) {
             Ringtone ringtone = (Ringtone) data[0];
-            ringtoneName = ringtone.getName() + ".mp3";
-            String ringtonePath = ringtone.getPath();
+            ringtoneName = ringtone.getTitle() + ".mp3";
+            String ringtonePath = ringtone.getFileUrl();
             // The ringtone URL is cloudBaseUrl joined directly to the path with no separator, so
             // one of them must supply the slash.
             url = StoragePaths.cloudBaseUrl + ringtonePath;

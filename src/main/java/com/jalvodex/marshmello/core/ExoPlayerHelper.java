@@ -3,30 +3,33 @@ package com.jalvodex.marshmello.core;
 import android.content.Context;
 import android.net.Uri;
 
-import b.c.b.a.a1.s;
-import b.c.b.a.a1.v;
-import b.c.b.a.h0;
-import b.c.b.a.q0;
-import b.c.b.a.u;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
 public class ExoPlayerHelper {
 
-    private static q0 player;
+    private static SimpleExoPlayer player;
 
-    private static v buildMediaSource(Uri uri) {
-        b.c.b.a.d1.o dataSourceFactory =
-                new b.c.b.a.d1.o("exoplayer-codelab");
-        return new s.b_2(dataSourceFactory)
-                .a(uri);
+    private static MediaSource buildMediaSource(Uri uri) {
+        DefaultHttpDataSourceFactory dataSourceFactory =
+                new DefaultHttpDataSourceFactory("exoplayer-codelab");
+        return new ProgressiveMediaSource.Factory(dataSourceFactory)
+                .createMediaSource(uri);
     }
 
 
-    public static q0 getPlayer(Context context) {
+    public static SimpleExoPlayer getPlayer(Context context) {
         if (player == null) {
-            player = u.a(context,
-                    new b.c.b.a.r(context),
-                    new b.c.b.a.c1.d_2(),
-                    new b.c.b.a.p());
+            player = new SimpleExoPlayer.Builder(context,
+                    new DefaultRenderersFactory(context))
+                    .setTrackSelector(new DefaultTrackSelector())
+                    .setLoadControl(new DefaultLoadControl()).build();
         }
         return player;
     }
@@ -34,8 +37,8 @@ public class ExoPlayerHelper {
     public static void checkPlaying(Context context, PlayingCallback callback) {
         getPlayer(context);
         if (player != null) {
-            if (player.d()) {
-                player.b();
+            if (player.isPlaying()) {
+                player.stop();
                 callback.onPlaying();
             } else {
                 callback.onNotPlaying();
@@ -46,8 +49,8 @@ public class ExoPlayerHelper {
     public static void checkReady(Context context, ReadyCallback callback) {
         getPlayer(context);
         if (player != null) {
-            if (player.X()) {
-                player.b();
+            if (player.getPlayWhenReady()) {
+                player.stop();
                 callback.onReady();
             }
         }
@@ -55,11 +58,11 @@ public class ExoPlayerHelper {
 
     public static void playUrl(Context context, String url, PlaybackListener listener) {
         getPlayer(context);
-        player.c(true);
-        player.b(false);
-        player.a(new h0.b_2() {
+        player.setPlayWhenReady(true);
+        player.stop(false);
+        player.addListener(new Player.EventListener() {
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
                     case 2:
                         listener.onBuffering();
@@ -73,8 +76,8 @@ public class ExoPlayerHelper {
                 }
             }
         });
-        v mediaSource = buildMediaSource(Uri.parse(url));
-        player.a(mediaSource, true, false);
+        MediaSource mediaSource = buildMediaSource(Uri.parse(url));
+        player.prepare(mediaSource, true, false);
     }
 
     public interface PlaybackListener {

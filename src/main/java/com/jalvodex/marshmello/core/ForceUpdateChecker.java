@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.jalvodex.marshmello.prefs.PrefsHelper;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Force Update Checker
@@ -34,13 +35,13 @@ public class ForceUpdateChecker {
      * Call this Method to Force Check for Update.
      */
     public void checkForUpdate() {
-        final com.google.firebase.remoteconfig.f_2 remoteConfig = com.google.firebase.remoteconfig.f_2.e();
+        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        if (remoteConfig.a("force_update_required").equals("1")) {
+        if (remoteConfig.getString("force_update_required").equals("1")) {
 
             // Check for Empty String Values or proceed.
-            if (!remoteConfig.a("force_update_version").isEmpty()) {
-                int jsonVersion = Integer.parseInt(remoteConfig.a("force_update_version"));
+            if (!remoteConfig.getString("force_update_version").isEmpty()) {
+                int jsonVersion = Integer.parseInt(remoteConfig.getString("force_update_version"));
                 Log.d("Force Update Checker: ", "New JSON Version: " + jsonVersion);
                 if (jsonVersion > readLocalVersion()) {
                     // Remote JSON version is newer than the stored one.
@@ -52,16 +53,16 @@ public class ForceUpdateChecker {
 
                 int jsonVersion = readLocalVersion();
                 Log.d("Force Update Checker: ", "New JSON Version: " + jsonVersion);
-                if (!remoteConfig.a("force_update_version").equals("") &&
-                        Integer.parseInt(remoteConfig.a("force_update_version")) > readLocalVersion()) {
+                if (!remoteConfig.getString("force_update_version").equals("") &&
+                        Integer.parseInt(remoteConfig.getString("force_update_version")) > readLocalVersion()) {
                     // Remote JSON version is newer than the stored one.
                     updateRequiredListener.onUpdateRequired(jsonVersion);
                     return;
                 }
             }
 
-        } else if (!remoteConfig.a("force_update_required").equals("0") &&
-                !remoteConfig.a("force_update_required").isEmpty()) {
+        } else if (!remoteConfig.getString("force_update_required").equals("0") &&
+                !remoteConfig.getString("force_update_required").isEmpty()) {
             // Unknown flag value: notify neither listener.
             return;
         }

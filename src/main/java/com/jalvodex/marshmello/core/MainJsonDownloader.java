@@ -5,7 +5,7 @@ import android.util.Log;
 import android.util.Pair;
 import android.widget.ProgressBar;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class MainJsonDownloader extends AsyncTask<d0, Pair<Integer, Long>, Boolean> {
+public class MainJsonDownloader extends AsyncTask<ResponseBody, Pair<Integer, Long>, Boolean> {
 
     private ProgressBar progressBar;
 
@@ -24,7 +24,7 @@ public class MainJsonDownloader extends AsyncTask<d0, Pair<Integer, Long>, Boole
         this.callback = callback;
     }
 
-    private void downloadMainJson(d0 body) {
+    private void downloadMainJson(ResponseBody body) {
         try {
 
             String dir = StoragePaths.jsonDir;
@@ -39,9 +39,9 @@ public class MainJsonDownloader extends AsyncTask<d0, Pair<Integer, Long>, Boole
             int downloaded = 0;
 
             try {
-                bis = body.a();
+                bis = body.byteStream();
                 output = new FileOutputStream(destinationFile);
-                long fileSize = body.b();
+                long fileSize = body.contentLength();
                 Log.d("xxx", "File Size = " + fileSize);
 
                 while ((count = bis.read(data)) != -1) {
@@ -72,7 +72,7 @@ public class MainJsonDownloader extends AsyncTask<d0, Pair<Integer, Long>, Boole
     }
 
     @Override
-    protected Boolean doInBackground(d0... bodies) {
+    protected Boolean doInBackground(ResponseBody... bodies) {
 
         downloadMainJson(bodies[0]);
         return null;

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import com.jalvodex.marshmello.model.Category2;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class MediaDownloadTask extends AsyncTask<d0, Pair<Integer, Long>, Boolean> {
+public class MediaDownloadTask extends AsyncTask<ResponseBody, Pair<Integer, Long>, Boolean> {
 
     private ProgressBar progressBar;
     private Category2 item;
@@ -27,7 +27,7 @@ public class MediaDownloadTask extends AsyncTask<d0, Pair<Integer, Long>, Boolea
         this.callback = callback;
     }
 
-    private void downloadMedia(d0 body) {
+    private void downloadMedia(ResponseBody body) {
         try {
 
             String dir = "";
@@ -46,7 +46,7 @@ public class MediaDownloadTask extends AsyncTask<d0, Pair<Integer, Long>, Boolea
 
             RingtoneUtils.ensureDirectory(dir);
 
-            File destinationFile = new File(dir, item.getName());
+            File destinationFile = new File(dir, item.getFileName());
 
             int count;
             byte[] data = new byte[1024 * 4];
@@ -55,9 +55,9 @@ public class MediaDownloadTask extends AsyncTask<d0, Pair<Integer, Long>, Boolea
             int downloaded = 0;
 
             try {
-                bis = body.a();
+                bis = body.byteStream();
                 output = new FileOutputStream(destinationFile);
-                long fileSize = body.b();
+                long fileSize = body.contentLength();
                 Log.d("xxx", "File Size = " + fileSize);
 
                 while ((count = bis.read(data)) != -1) {
@@ -88,7 +88,7 @@ public class MediaDownloadTask extends AsyncTask<d0, Pair<Integer, Long>, Boolea
     }
 
     @Override
-    protected Boolean doInBackground(d0... bodies) {
+    protected Boolean doInBackground(ResponseBody... bodies) {
 
         downloadMedia(bodies[0]);
         return null;
@@ -102,7 +102,7 @@ public class MediaDownloadTask extends AsyncTask<d0, Pair<Integer, Long>, Boolea
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        Log.d("xxx", "Start Download " + item.getName());
+        Log.d("xxx", "Start Download " + item.getFileName());
     }
 
     private void reportProgress(Pair<Integer, Long> values) {

@@ -7,35 +7,36 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.jalvodex.marshmello.App;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.minecraft.pe.aquatic.ringtones.wallpaper.R;
 
 import java.util.ArrayList;
 
 public class NativeAdLoader {
 
-    private b_2 adLoader;
-    private ArrayList<j> ads;
+    private AdLoader adLoader;
+    private ArrayList<UnifiedNativeAd> ads;
     private AdLoadedListener listener;
 
     int loadedCount = 0;
     int adsToLoad = 0;
 
 
-    a_2 adListener;
+    AdListener adListener;
 
-    public NativeAdLoader(int adsToLoad, a_2 adListener) {
+    public NativeAdLoader(int adsToLoad, AdListener adListener) {
         this.adsToLoad = adsToLoad;
         if (adListener == null) {
-            this.adListener = new a_2() {
+            this.adListener = new AdListener() {
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
             };
         } else {
@@ -58,36 +59,36 @@ public class NativeAdLoader {
         return adView;
     }
 
-    private void populateAdView(j nativeAd,
+    private void populateAdView(UnifiedNativeAd nativeAd,
                                 UnifiedNativeAdView adView) {
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        com.google.android.gms.ads.formats.b_2.b_3 icon = nativeAd.e();
+        NativeAd.Image icon = nativeAd.getIcon();
 
         if (icon == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    icon.a());
+                    icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
 
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -100,27 +101,27 @@ public class NativeAdLoader {
 
         ads = new ArrayList<>();
 
-        b_2.a_2 builder = null;
+        AdLoader.Builder builder = null;
 
-        builder = new b_2.a_2(App.getInstance().getApplicationContext(), App.getInstance().getString(R.string.native_id));
+        builder = new AdLoader.Builder(App.getInstance().getApplicationContext(), App.getInstance().getString(R.string.native_id));
 
-        builder.a(new j.a_2() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(j nativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 ads.add(nativeAd);
                 listener.onAdLoaded(loadedCount++);
             }
         });
 
 
-        builder.a(adListener);
+        builder.withAdListener(adListener);
 
 
-        adLoader = builder.a();
+        adLoader = builder.build();
 
-        c_2.a_2 requestBuilder = new c_2.a_2();
-        requestBuilder.b("YOUR_TEST_DEVICE_ID");
-        adLoader.a(requestBuilder.a(), adsToLoad);
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
+        adLoader.loadAds(requestBuilder.build(), adsToLoad);
 
     }
 

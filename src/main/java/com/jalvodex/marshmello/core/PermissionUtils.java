@@ -21,6 +21,6 @@ public class PermissionUtils {
     }
 
     public static boolean hasStoragePermission(Context context) {
-        return ContextCompat.a(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -346,7 +346,7 @@ public class RingtoneUtils {
 
         // The file name comes from the ringtone name plus ".mp3". It must match the name
         // DownloadTask writes, or the existence check never hits.
-        File ringFile = new File(StoragePaths.ringtoneDir, ringtone.getName() + ".mp3");
+        File ringFile = new File(StoragePaths.ringtoneDir, ringtone.getTitle() + ".mp3");
 
         Log.d("xxx", "Ringtone AbsolutePath: " + ringFile.getAbsolutePath());
 
@@ -593,7 +593,7 @@ public class RingtoneUtils {
             for (int i = 0; i < wallpaperList.getWallpapers().size(); i++) {
                 // active is compared as the string "true", so case matters: "True" counts as
                 // inactive.
-                if (wallpaperList.getWallpapers().get(i).getActive().equals("true"))
+                if (wallpaperList.getWallpapers().get(i).getFeatured().equals("true"))
                     activeWallpapers.add(wallpaperList.getWallpapers().get(i));
             }
         }
@@ -606,7 +606,7 @@ public class RingtoneUtils {
         WallpaperList wallpaperList = gson.fromJson(readFileText(StoragePaths.wallpaperJsonDir + "/wallpapers.json"), WallpaperList.class);
         if (wallpaperList != null) {
             for (int i = 0; i < wallpaperList.getWallpapers().size(); i++) {
-                if (wallpaperList.getWallpapers().get(i).getActive().equals("true"))
+                if (wallpaperList.getWallpapers().get(i).getFeatured().equals("true"))
                     activeWallpapers.add(wallpaperList.getWallpapers().get(i));
             }
         }

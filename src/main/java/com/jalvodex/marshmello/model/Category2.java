@@ -1,19 +1,22 @@
 package com.jalvodex.marshmello.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * There are no setters or constructor. The getters return null until the fields are filled from
  * outside this class.
  */
 public class Category2 {
 
-    @b.c.d.v.a_2
-    @b.c.d.v.c_2("url")
+    @Expose
+    @SerializedName("url")
     private String url;
-    @b.c.d.v.a_2
-    @b.c.d.v.c_2("fileName")
+    @Expose
+    @SerializedName("fileName")
     private String fileName;
-    @b.c.d.v.a_2
-    @b.c.d.v.c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
     public String getFileName() {

@@ -3,6 +3,9 @@ package com.jalvodex.marshmello.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Equality, hashing and parcelling cover file, title, description, type and duration. downloaded
  * is left out of all three.
@@ -20,17 +23,17 @@ public class Ringtone implements Parcelable {
             return new Ringtone[size];
         }
     };
-    @b.c.d.v.a_2
-    @b.c.d.v.c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title = "";
-    @b.c.d.v.a_2
-    @b.c.d.v.c_2("file")
+    @Expose
+    @SerializedName("file")
     private String file = "";
-    @b.c.d.v.a_2
-    @b.c.d.v.c_2("description")
+    @Expose
+    @SerializedName("description")
     private String description = "";
-    @b.c.d.v.a_2
-    @b.c.d.v.c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type = "";
 
     /**
@@ -55,7 +58,7 @@ public class Ringtone implements Parcelable {
         duration = in.readString();
     }
 
-    public void setDownloaded(boolean b) {
+    public void setPlaying(boolean b) {
         downloaded = b;
     }
 
@@ -98,7 +101,7 @@ public class Ringtone implements Parcelable {
         return duration != null ? duration.equals(ringtone.duration) : ringtone.duration == null;
     }
 
-    public boolean isDownloaded() {
+    public boolean isPlaying() {
         return downloaded;
     }
 

@@ -1,13 +1,16 @@
 package com.jalvodex.marshmello.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
  * Nothing here assigns ringtones, so getRingtones() can return null.
  */
 public class RingtoneList {
-    @b.c.d.v.a_2
-    @b.c.d.v.c_2("items")
+    @Expose
+    @SerializedName("items")
     private List<Ringtone> ringtones = null;
 
     public List<Ringtone> getRingtones() {

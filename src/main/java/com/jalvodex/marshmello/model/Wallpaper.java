@@ -5,14 +5,15 @@ import android.os.Parcelable;
 
 import com.jalvodex.marshmello.core.StoragePaths;
 
-import io.realm.e0;
-import io.realm.internal.o;
-import io.realm.w;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import io.realm.RealmObject;
 
 /**
  * Getters read through e(), f(), g() and h(), which return category, file, title and featured.
  */
-public class Wallpaper extends w implements Parcelable, e0 {
+public class Wallpaper extends RealmObject implements Parcelable {
 
     public static final Creator<Wallpaper> CREATOR = new Creator<Wallpaper>() {
         @Override
@@ -25,23 +26,20 @@ public class Wallpaper extends w implements Parcelable, e0 {
             return new Wallpaper[size];
         }
     };
-    @b.c.d.v.a_2
-    @b.c.d.v.c_2("file")
+    @Expose
+    @SerializedName("file")
     private String file;
-    @b.c.d.v.a_2
-    @b.c.d.v.c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title;
-    @b.c.d.v.a_2
-    @b.c.d.v.c_2("category")
+    @Expose
+    @SerializedName("category")
     private String category;
-    @b.c.d.v.a_2
-    @b.c.d.v.c_2("featured")
+    @Expose
+    @SerializedName("featured")
     private String featured;
 
     public Wallpaper() {
-        if (this instanceof o) {
-            ((o) this).d();
-        }
     }
 
     /**
@@ -49,9 +47,6 @@ public class Wallpaper extends w implements Parcelable, e0 {
      */
     public Wallpaper(final String file, final String title, final String category, final String featured) {
         super();
-        if (this instanceof o) {
-            ((o) this).d();
-        }
         setFile(file);
         setTitle(title);
         setCategory(category);
@@ -62,9 +57,6 @@ public class Wallpaper extends w implements Parcelable, e0 {
      * The read order must match writeToParcel: file, title, category, featured.
      */
     protected Wallpaper(Parcel in) {
-        if (this instanceof o) {
-            ((o) this).d();
-        }
         setFile(in.readString());
         setTitle(in.readString());
         setCategory(in.readString());
@@ -92,28 +84,28 @@ public class Wallpaper extends w implements Parcelable, e0 {
         return 0;
     }
 
-    @Override
     public String e() {
         return this.category;
     }
 
-    @Override
     public String f() {
         return this.file;
     }
 
-    @Override
     public String g() {
         return this.title;
     }
 
-    @Override
     public String h() {
         return this.featured;
     }
 
     public String getCategory() {
         return e();
+    }
+
+    public String getFile() {
+        return f();
     }
 
     public String getFeatured() {

@@ -1,5 +1,8 @@
 package com.jalvodex.marshmello.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,8 +10,8 @@ import java.util.List;
  */
 public class WallpaperList {
 
-    @b.c.d.v.a_2
-    @b.c.d.v.c_2("items")
+    @Expose
+    @SerializedName("items")
     private List<Wallpaper> wallpapers = null;
 
     public List<Wallpaper> getWallpapers() {

@@ -1,18 +1,18 @@
 package com.jalvodex.marshmello.network;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
-import f.b_2;
-import f.x.d_2;
-import f.x.s;
-import f.x.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * Retrofit service whose single request takes its full URL at call time.
  */
 public interface WallpaperService {
 
-    @d_2
-    @s
-    b_2<d0> fetchFromUrl(@t String url);
+    @Streaming
+    @GET
+    Call<ResponseBody> fetchFromUrl(@Url String url);
 }

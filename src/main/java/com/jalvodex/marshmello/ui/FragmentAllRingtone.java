@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.jalvodex.marshmello.MainActivity;
 import com.jalvodex.marshmello.SetRingtoneActivity;
 import com.jalvodex.marshmello.adapter.RingtoneAdapter;
@@ -52,8 +53,8 @@ public class FragmentAllRingtone extends Fragment implements RingtoneAdapter.Rin
 
     // Opens the ringtone setter screen once the ad manager lets it through.
     private void openRingtoneSetter(final Ringtone ringtone) {
-        AdManager.getInstance(c0()).showAd(
-                () -> a(new Intent(d(), SetRingtoneActivity.class)
+        AdManager.getInstance(requireContext()).showAd(
+                () -> startActivity(new Intent(getActivity(), SetRingtoneActivity.class)
                         .putExtra("KEY_BUNDLE_RINGTONE", ringtone)));
     }
 
@@ -61,10 +62,10 @@ public class FragmentAllRingtone extends Fragment implements RingtoneAdapter.Rin
     // the bundled assets.
     private void loadRingtones() {
         List<Ringtone> ringtones;
-        if (PermissionUtils.hasStoragePermission(j())) {
+        if (PermissionUtils.hasStoragePermission(getContext())) {
             ringtones = RingtoneUtils.getRingtonesFromPath(StoragePaths.ringtoneJsonDir + "/all.json");
         } else {
-            ringtones = RingtoneUtils.getRingtonesFromAsset(j(), "ringtone/all.json");
+            ringtones = RingtoneUtils.getRingtonesFromAsset(getContext(), "ringtone/all.json");
         }
         if (ringtones != null) {
             ringtoneAdapter.setRingtones(ringtones);
@@ -72,38 +73,38 @@ public class FragmentAllRingtone extends Fragment implements RingtoneAdapter.Rin
     }
 
     private void setupRecycler() {
-        ringtoneAdapter = new RingtoneAdapter(j());
+        ringtoneAdapter = new RingtoneAdapter(getContext());
         ringtoneAdapter.setClickListener(this);
         mRecyclerRingtone.setAdapter(ringtoneAdapter);
-        mRecyclerRingtone.setLayoutManager(new LinearLayoutManager(d()));
+        mRecyclerRingtone.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onStop() {
+        super.onStop();
         // Clears the interstitial callback so the ad manager no longer refers to this fragment
         // after it stops.
-        AdManager.getInstance(c0()).setInterstitialCallback(null);
+        AdManager.getInstance(requireContext()).setInterstitialCallback(null);
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         // Unregisters here, while registration happens on attach, so a sticky event can reach the
         // fragment again after it returns.
-        EventBus.c().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
     }
 
     @Nullable
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_ringtone, container, false);
-        ButterKnife.a(this, v);
+        ButterKnife.bind(this, v);
         setupRecycler();
         return v;
     }
@@ -112,19 +113,19 @@ public class FragmentAllRingtone extends Fragment implements RingtoneAdapter.Rin
     public void onControlClick(final int position, final Ringtone ringtone, final ProgressBar progressBar) {
         // Posted sticky so that other ringtone lists stop their own preview; this fragment ignores
         // its own name.
-        EventBus.c().b(new NameHolder("AllRingtone"));
+        EventBus.getDefault().postSticky(new NameHolder("AllRingtone"));
 
         // Get the player reference
-        b.c.b.a.t player = ExoPlayerHelper.getPlayer(j());
+        ExoPlayer player = ExoPlayerHelper.getPlayer(getContext());
 
         // A second tap on a playing row stops it and clears the selection.
         if (ringtone.isPlaying()) {
             // Ringtone is already playing, so we need to stop it
-            ExoPlayerHelper.checkPlaying(j(), new ExoPlayerHelper.PlayingCallback() {
+            ExoPlayerHelper.checkPlaying(getContext(), new ExoPlayerHelper.PlayingCallback() {
                 @Override
                 public void onPlaying() {
-                    if (player.X()) {
-                        ExoPlayerHelper.checkReady(j(), () -> ringtone.setPlaying(false));
+                    if (player.getPlayWhenReady()) {
+                        ExoPlayerHelper.checkReady(getContext(), () -> ringtone.setPlaying(false));
                     } else {
                         ringtone.setPlaying(false);
                     }
@@ -132,8 +133,8 @@ public class FragmentAllRingtone extends Fragment implements RingtoneAdapter.Rin
 
                 @Override
                 public void onNotPlaying() {
-                    if (player.X()) {
-                        ExoPlayerHelper.checkReady(j(), () -> ringtone.setPlaying(false));
+                    if (player.getPlayWhenReady()) {
+                        ExoPlayerHelper.checkReady(getContext(), () -> ringtone.setPlaying(false));
                     } else {
                         ringtone.setPlaying(false);
                     }
@@ -142,36 +143,36 @@ public class FragmentAllRingtone extends Fragment implements RingtoneAdapter.Rin
 
             // Redraws at once so the row leaves the playing state before the player callbacks
             // arrive.
-            ringtoneAdapter.d();
+            ringtoneAdapter.notifyDataSetChanged();
             currentRingtone = null;
             selectedPosition = -1;
         } else {
             ringtone.setPlaying(true);
-            ringtoneAdapter.d();
+            ringtoneAdapter.notifyDataSetChanged();
 
             // Only a prior selection has a currentRingtone; when selectedPosition is -1 it is null
             // and must not be touched.
             if (selectedPosition >= 0) {
                 currentRingtone.setPlaying(false);
-                ringtoneAdapter.d();
+                ringtoneAdapter.notifyDataSetChanged();
             }
 
             selectedPosition = position;
             currentRingtone = ringtone;
 
-            ExoPlayerHelper.playUrl(j(), StoragePaths.cloudBaseUrl + ringtone.getPath(), new ExoPlayerHelper.PlaybackListener() {
+            ExoPlayerHelper.playUrl(getContext(), StoragePaths.cloudBaseUrl + ringtone.getFileUrl(), new ExoPlayerHelper.PlaybackListener() {
                 @Override
                 public void onReady() {
                     // The bar's maximum is the duration cast to int, so one step of progress is
                     // one unit of player time.
-                    progressBar.setMax((int) player.T());
-                    ringtoneAdapter.d();
+                    progressBar.setMax((int) player.getDuration());
+                    ringtoneAdapter.notifyDataSetChanged();
 
                     // Loops on a background thread for as long as the position stays within the
                     // duration.
                     new Thread(() -> {
-                        while (player.d0() <= player.T()) {
-                            progressBar.setProgress((int) player.d0());
+                        while (player.getCurrentPosition() <= player.getDuration()) {
+                            progressBar.setProgress((int) player.getCurrentPosition());
                         }
                     }).start();
                 }
@@ -183,33 +184,33 @@ public class FragmentAllRingtone extends Fragment implements RingtoneAdapter.Rin
                 @Override
                 public void onEnded() {
                     ringtone.setPlaying(false);
-                    ringtoneAdapter.d();
+                    ringtoneAdapter.notifyDataSetChanged();
                 }
             });
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Guards against registering twice when the fragment is attached again.
-        if (!EventBus.c().a(this)) {
-            EventBus.c().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    public void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         loadRingtones();
 
-        ((MainActivity) b0()).getSortOption().a(this, current -> {
+        ((MainActivity) requireActivity()).getSortOption().observe(this, current -> {
             if (current != null) {
                 ringtoneAdapter.setSortMode(current);
             }
         });
 
-        AdManager.getInstance(c0()).getNativeAds().a(this,
+        AdManager.getInstance(requireContext()).getNativeAds().observe(this,
                 ringtoneAdapter::shuffleAds);
     }
 
@@ -222,16 +223,16 @@ public class FragmentAllRingtone extends Fragment implements RingtoneAdapter.Rin
             selectedPosition = -1;
             currentRingtone = null;
         }
-        ringtoneAdapter.d();
+        ringtoneAdapter.notifyDataSetChanged();
 
-        boolean isLoading = ExoPlayerHelper.getPlayer(j()).X();
+        boolean isLoading = ExoPlayerHelper.getPlayer(getContext()).getPlayWhenReady();
         // When the player is busy, the setter opens only after it reports ready or playing;
         // otherwise it opens at once.
-        if (ExoPlayerHelper.getPlayer(j()).d()) {
+        if (ExoPlayerHelper.getPlayer(getContext()).isPlaying()) {
             if (isLoading) {
-                ExoPlayerHelper.checkReady(j(), () -> openRingtoneSetter(ringtone));
+                ExoPlayerHelper.checkReady(getContext(), () -> openRingtoneSetter(ringtone));
             } else {
-                ExoPlayerHelper.checkPlaying(j(), new ExoPlayerHelper.PlayingCallback() {
+                ExoPlayerHelper.checkPlaying(getContext(), new ExoPlayerHelper.PlayingCallback() {
                     @Override
                     public void onPlaying() {
                         openRingtoneSetter(ringtone);
@@ -244,7 +245,7 @@ public class FragmentAllRingtone extends Fragment implements RingtoneAdapter.Rin
             }
         } else {
             if (isLoading) {
-                ExoPlayerHelper.checkReady(j(), () -> openRingtoneSetter(ringtone));
+                ExoPlayerHelper.checkReady(getContext(), () -> openRingtoneSetter(ringtone));
             } else {
                 openRingtoneSetter(ringtone);
             }
@@ -263,7 +264,7 @@ public class FragmentAllRingtone extends Fragment implements RingtoneAdapter.Rin
         // Only events from other screens clear the local preview.
         if (!nameHolder.getName().equals("AllRingtone") && currentRingtone != null) {
             currentRingtone.setPlaying(false);
-            ringtoneAdapter.d();
+            ringtoneAdapter.notifyDataSetChanged();
             currentRingtone = null;
             selectedPosition = -1;
         }

@@ -43,35 +43,35 @@ public class FragmentCategories extends Fragment implements CategoryAdapter.Cate
         if (fromStorage) {
             wallpapers = RingtoneUtils.getWallpapersByCategory(category);
         } else {
-            wallpapers = RingtoneUtils.getWallpapersByCategoryFromAsset(j(), "wallpaper/wallpapers.json", category);
+            wallpapers = RingtoneUtils.getWallpapersByCategoryFromAsset(getContext(), "wallpaper/wallpapers.json", category);
         }
         // Picks one entry at random, so a category's thumbnail may differ on each load. An empty
         // non-null list throws, because nextInt(0) is illegal.
         return wallpapers != null
-                ? wallpapers.get(new Random().nextInt(wallpapers.size())).getImage()
+                ? wallpapers.get(new Random().nextInt(wallpapers.size())).getFullUrl()
                 : null;
     }
 
     private void setupGrid() {
         categories = new ArrayList<>();
-        adapter = new CategoryAdapter(j(), categories, this);
+        adapter = new CategoryAdapter(getContext(), categories, this);
         recyclerView.setHasFixedSize(true);
-        GridLayoutManager layoutManager = new GridLayoutManager(j(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
 
     @Nullable
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_categories, container, false);
-        ButterKnife.a(this, v);
+        ButterKnife.bind(this, v);
 
         setupGrid();
 
         // Build the categories from storage when permitted, otherwise from
         // the bundled assets, each with a random thumbnail.
-        if (PermissionUtils.hasStoragePermission(j())) {
+        if (PermissionUtils.hasStoragePermission(getContext())) {
             List<String> names = RingtoneUtils.getCategoryNames();
             if (names != null) {
                 for (String name : names) {
@@ -79,26 +79,26 @@ public class FragmentCategories extends Fragment implements CategoryAdapter.Cate
                 }
             }
         } else {
-            List<String> names = RingtoneUtils.getCategoryNamesFromAsset(j(), "wallpaper/wallpapers.json");
+            List<String> names = RingtoneUtils.getCategoryNamesFromAsset(getContext(), "wallpaper/wallpapers.json");
             if (names != null) {
                 for (String name : names) {
                     categories.add(new Category(name, getRandomThumbnail(name, false)));
                 }
             }
         }
-        adapter.d();
+        adapter.notifyDataSetChanged();
 
         return v;
     }
 
     @Override
     public void onCategoryClick(int position) {
-        Intent intent = new Intent(j(), CategoryWallpaper.class);
+        Intent intent = new Intent(getContext(), CategoryWallpaper.class);
         Bundle bundle = new Bundle();
         // The extra key "categoryName" must match the key the category screen reads.
-        bundle.putString("categoryName", categories.get(position).getName());
+        bundle.putString("categoryName", categories.get(position).getTitle());
         intent.putExtras(bundle);
-        a(intent);
+        startActivity(intent);
     }
 
 }

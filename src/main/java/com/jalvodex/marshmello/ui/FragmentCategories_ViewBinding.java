@@ -6,7 +6,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.minecraft.pe.aquatic.ringtones.wallpaper.R;
 
@@ -14,8 +14,18 @@ import com.minecraft.pe.aquatic.ringtones.wallpaper.R;
  * Binds the category grid view by id from the inflated layout.
  */
 public class FragmentCategories_ViewBinding implements Unbinder {
+  private FragmentCategories target;
   @UiThread
   public FragmentCategories_ViewBinding(FragmentCategories target, View source) {
-    target.recyclerView = c_2.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    this.target = target;
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    FragmentCategories target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.recyclerView = null;
   }
 }

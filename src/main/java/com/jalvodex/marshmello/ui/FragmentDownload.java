@@ -55,16 +55,16 @@ public class FragmentDownload extends Fragment {
     private WallpaperGridAdapter adapter;
 
     private void setupClickListener() {
-        adapter.setClickListener(position -> {
+        adapter.setOnItemClickListener(position -> {
             Wallpaper imageWallpaper = wallpapers.get(position);
             Bundle bundle = new Bundle();
             bundle.putString("FROM", "FragmentDownload");
             bundle.putParcelable("imageWallpaper", imageWallpaper);
-            Intent intent = new Intent(j(), FullScreenWallpaper.class);
+            Intent intent = new Intent(getContext(), FullScreenWallpaper.class);
             intent.putExtras(bundle);
             // Request code 456 reloads the list on return, since the full-screen view may change
             // the files.
-            a(intent, 456);
+            startActivityForResult(intent, 456);
         });
     }
 
@@ -85,31 +85,31 @@ public class FragmentDownload extends Fragment {
                     count++;
                 }
         }
-        adapter.d();
+        adapter.notifyDataSetChanged();
         // The empty-state layout shows when the folder is missing, unreadable or empty.
         if (wallpapers.size() != 0) noDownloadLayout.setVisibility(View.GONE);
         else noDownloadLayout.setVisibility(View.VISIBLE);
     }
 
     private void setupRecycler() {
-        int numberOfColumns = DensityUtil.getColumnCount(j(), 110.0F);
-        GridLayoutManager layoutManager = new GridLayoutManager(d(), numberOfColumns);
+        int numberOfColumns = DensityUtil.getColumnCount(getContext(), 110.0F);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), numberOfColumns);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         wallpapers = new ArrayList<>();
-        adapter = new WallpaperGridAdapter(j(), wallpapers, 0);
+        adapter = new WallpaperGridAdapter(getContext(), wallpapers, 0);
         recyclerView.setAdapter(adapter);
         setupClickListener();
     }
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_fragment_download, container, false);
-        ButterKnife.a(this, v);
+        ButterKnife.bind(this, v);
         setupRecycler();
         // Without permission the empty layout turns into a prompt that sends the user to settings.
-        if (!PermissionUtils.hasStoragePermission(j())) {
+        if (!PermissionUtils.hasStoragePermission(getContext())) {
             noDownloadLayout.setVisibility(View.VISIBLE);
             btnPermission.setVisibility(View.VISIBLE);
             layoutImage.setBackgroundResource(R.drawable.ic_close_grey);
@@ -121,14 +121,14 @@ public class FragmentDownload extends Fragment {
     void getPermission() {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // Opens this app's system settings page, where storage permission can be granted by hand.
-        Uri uri = Uri.parse("package:" + Objects.requireNonNull(j()).getPackageName());
+        Uri uri = Uri.parse("package:" + Objects.requireNonNull(getContext()).getPackageName());
         intent.setData(uri);
-        a(intent, 123);
+        startActivityForResult(intent, 123);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Falls through on purpose: after returning from settings, the list also reloads.
             case 123:
@@ -139,15 +139,15 @@ public class FragmentDownload extends Fragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement DownloadListener, or this cast throws on attach.
         listener = (DownloadListener) context;
     }
 
     @Override
-    public void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         loadDownloadedWallpapers();
     }
 

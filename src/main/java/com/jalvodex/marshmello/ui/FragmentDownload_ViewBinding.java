@@ -10,8 +10,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.minecraft.pe.aquatic.ringtones.wallpaper.R;
 
@@ -19,22 +19,40 @@ import com.minecraft.pe.aquatic.ringtones.wallpaper.R;
  * Binds the download screen's views and routes the permission button to getPermission.
  */
 public class FragmentDownload_ViewBinding implements Unbinder {
+  private FragmentDownload target;
+  private View viewBtnPermission;
   @UiThread
   public FragmentDownload_ViewBinding(final FragmentDownload target, View source) {
+    this.target = target;
     View view;
-    target.noDownloadLayout = c_2.b(source, R.id.no_download_layout, "field 'noDownloadLayout'", RelativeLayout.class);
-    target.recyclerView = c_2.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.layoutImage = c_2.b(source, R.id.img, "field 'layoutImage'", ImageView.class);
+    target.noDownloadLayout = Utils.findRequiredViewAsType(source, R.id.no_download_layout, "field 'noDownloadLayout'", RelativeLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.layoutImage = Utils.findRequiredViewAsType(source, R.id.img, "field 'layoutImage'", ImageView.class);
     // The text view is looked up through the library's R class rather than the app's.
-    target.layoutText = c_2.b(source, butterknife.R.id.text, "field 'layoutText'", TextView.class);
+    target.layoutText = Utils.findRequiredViewAsType(source, butterknife.R.id.text, "field 'layoutText'", TextView.class);
     // One lookup serves both the field and the click listener.
-    view = c_2.a(source, R.id.btn_permission, "field 'btnPermission' and method 'getPermission'");
-    target.btnPermission = c_2.a(view, R.id.btn_permission, "field 'btnPermission'", Button.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.btn_permission, "field 'btnPermission' and method 'getPermission'");
+    target.btnPermission = Utils.castView(view, R.id.btn_permission, "field 'btnPermission'", Button.class);
+    viewBtnPermission = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.getPermission();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    FragmentDownload target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.noDownloadLayout = null;
+    target.recyclerView = null;
+    target.layoutImage = null;
+    target.layoutText = null;
+    target.btnPermission = null;
+    viewBtnPermission.setOnClickListener(null);
+    viewBtnPermission = null;
   }
 }

@@ -47,14 +47,14 @@ public class FragmentFavorite extends Fragment {
      * grid on return.
      */
     private void setupClickListener() {
-        adapter.setClickListener(position -> {
+        adapter.setOnItemClickListener(position -> {
             Wallpaper imageWallpaper = wallpapers.get(position);
             Bundle bundle = new Bundle();
             bundle.putString("FROM", "FragmentFavorite");
             bundle.putParcelable("imageWallpaper", imageWallpaper);
-            Intent intent = new Intent(j(), FullScreenWallpaper.class);
+            Intent intent = new Intent(getContext(), FullScreenWallpaper.class);
             intent.putExtras(bundle);
-            a(intent, 111);
+            startActivityForResult(intent, 111);
         });
     }
 
@@ -62,56 +62,56 @@ public class FragmentFavorite extends Fragment {
         wallpapers.clear();
         int count = 0;
         // Goes through every stored Wallpaper in query order; the first three go to the listener.
-        for (Iterator iterator = realm.b(Wallpaper.class).b().iterator(); iterator.hasNext(); ) {
+        for (Iterator iterator = realm.where(Wallpaper.class).findAll().iterator(); iterator.hasNext(); ) {
             Wallpaper wallpaper = (Wallpaper) iterator.next();
             wallpapers.add(wallpaper);
             if (count < 3) listener.onFavoriteLoaded(wallpaper);
             count++;
         }
-        adapter.d();
+        adapter.notifyDataSetChanged();
         // The empty-state layout shows only when no favorites are stored.
         noFavoriteLayout.setVisibility(wallpapers.size() > 0 ? View.GONE : View.VISIBLE);
     }
 
     private void setupRecycler() {
-        int numberOfColumns = DensityUtil.getColumnCount(j(), 110.0F);
-        GridLayoutManager layoutManager = new GridLayoutManager(d(), numberOfColumns);
+        int numberOfColumns = DensityUtil.getColumnCount(getContext(), 110.0F);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), numberOfColumns);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         wallpapers = new ArrayList<>();
         // Mode 1 sets the adapter apart from the download grid, which uses 0.
-        adapter = new WallpaperGridAdapter(j(), wallpapers, 1);
+        adapter = new WallpaperGridAdapter(getContext(), wallpapers, 1);
         recyclerView.setAdapter(adapter);
         setupClickListener();
     }
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_fragment_favorites, container, false);
-        ButterKnife.a(this, v);
+        ButterKnife.bind(this, v);
         // The Realm instance is opened with the view and used by every later reload.
-        realm = Realm.x();
+        realm = Realm.getDefaultInstance();
         setupRecycler();
         return v;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 111)
             loadFavorites();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement FavoriteListener, or this cast throws on attach.
         listener = (FavoriteListener) context;
     }
 
     @Override
-    public void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         loadFavorites();
     }
 

@@ -37,8 +37,8 @@ public class FragmentFeatured extends Fragment implements FragmentWallpapers.Sea
     }
 
     private void setupRecycler() {
-        int numberOfColumns = DensityUtil.getColumnCount(j(), 110.0F);
-        GridLayoutManager layoutManager = new GridLayoutManager(d(), numberOfColumns);
+        int numberOfColumns = DensityUtil.getColumnCount(getContext(), 110.0F);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), numberOfColumns);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -48,10 +48,10 @@ public class FragmentFeatured extends Fragment implements FragmentWallpapers.Sea
     // bundled assets.
     private void loadWallpapers() {
         List<Wallpaper> wallpapers;
-        if (PermissionUtils.hasStoragePermission(j())) {
+        if (PermissionUtils.hasStoragePermission(getContext())) {
             wallpapers = RingtoneUtils.getActiveWallpapers();
         } else {
-            wallpapers = RingtoneUtils.getActiveWallpapersFromAsset(j(), "wallpaper/wallpapers.json");
+            wallpapers = RingtoneUtils.getActiveWallpapersFromAsset(getContext(), "wallpaper/wallpapers.json");
         }
         if (wallpapers != null) {
             adapter.setWallpapers(wallpapers);
@@ -60,18 +60,18 @@ public class FragmentFeatured extends Fragment implements FragmentWallpapers.Sea
 
     @Nullable
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_featured, container, false);
-        ButterKnife.a(this, v);
+        ButterKnife.bind(this, v);
         setupRecycler();
         return v;
     }
 
     @Override
-    public void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Ads attach before the load, so a shuffle can apply as soon as wallpapers are set.
-        AdManager.getInstance(c0()).getNativeAds().a(
+        AdManager.getInstance(requireContext()).getNativeAds().observe(
                 this, adapter::shuffleAds);
         loadWallpapers();
     }

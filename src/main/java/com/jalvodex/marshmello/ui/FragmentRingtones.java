@@ -38,24 +38,24 @@ public class FragmentRingtones extends Fragment {
     private SearchListener searchListener;
 
     public interface SearchListener {
-        void filter2(@Nullable String queryString);
+        void onSearchQuery(@Nullable String queryString);
     }
 
     /**
      * Tab order here fixes the page indices: 0 is the top list, 1 is the full list.
      */
     private void setupTabs() {
-        pagerAdapter = new SavedPagerAdapter(o());
-        pagerAdapter.addFragment(new FragmentTopRingtone(), Objects.requireNonNull(j()).getString(R.string.top_ringtone));
-        pagerAdapter.addFragment(new FragmentAllRingtone(), Objects.requireNonNull(j()).getString(R.string.all_ringtone));
+        pagerAdapter = new SavedPagerAdapter(getChildFragmentManager());
+        pagerAdapter.addFragment(new FragmentTopRingtone(), Objects.requireNonNull(getContext()).getString(R.string.top_ringtone));
+        pagerAdapter.addFragment(new FragmentAllRingtone(), Objects.requireNonNull(getContext()).getString(R.string.all_ringtone));
         pager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(pager);
     }
 
     private void setupPageListeners() {
-        pager.a(new ViewPager.SimpleOnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Every page added in setupTabs implements SearchListener, so the cast holds for
                 // any position.
                 searchListener = (SearchListener) pagerAdapter.getItem(position);
@@ -80,9 +80,9 @@ public class FragmentRingtones extends Fragment {
     }
 
     @Override
-    public void N() {
-        super.N();
-        ExoPlayerHelper.checkReady(j(), () -> {});
+    public void onDestroy() {
+        super.onDestroy();
+        ExoPlayerHelper.checkReady(getContext(), () -> {});
     }
 
     @Nullable
@@ -92,12 +92,12 @@ public class FragmentRingtones extends Fragment {
         ButterKnife.bind(this, view);
 
         // Set the action bar title
-        Objects.requireNonNull(((AppCompatActivity) Objects.requireNonNull(d())).getSupportActionBar())
-                .a(b(R.string.ringtone));
+        Objects.requireNonNull(((AppCompatActivity) Objects.requireNonNull(getActivity())).getSupportActionBar())
+                .setTitle(getString(R.string.ringtone));
         // Both flags are set before the view is returned so the options menu is built for this
         // fragment.
-        f(true);
-        i(true);
+        setHasOptionsMenu(true);
+        setMenuVisibility(true);
         return view;
     }
 
@@ -105,26 +105,26 @@ public class FragmentRingtones extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        d().getMenuInflater().inflate(R.menu.main_menu, menu);
+        getActivity().getMenuInflater().inflate(R.menu.main_menu, menu);
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // Search text typed before the first layout pass or page change is dropped while
                 // no listener is set.
                 if (searchListener != null) {
                     Log.d("###", "onQueryTextChange: "+searchListener);
-                    searchListener.filter2(newText);
+                    searchListener.onSearchQuery(newText);
                 }
                 // Returning true marks each text change as handled.
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 if (searchListener != null) {
                     Log.d("###", "onQueryTextSubmit: "+searchListener);
-                    searchListener.filter2(query);
+                    searchListener.onSearchQuery(query);
                 }
                 // Returning false on submit leaves the SearchView's default submit handling in
                 // place.

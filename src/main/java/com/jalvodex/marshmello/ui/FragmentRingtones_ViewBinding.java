@@ -16,11 +16,21 @@ import com.minecraft.pe.aquatic.ringtones.wallpaper.R;
  * fails.
  */
 public class FragmentRingtones_ViewBinding implements Unbinder {
+    private FragmentRingtones target;
 
     @UiThread
     public FragmentRingtones_ViewBinding(FragmentRingtones ringtones, View view) {
-        ringtones.pager = Utils.b(view, R.id.view_pager , "field 'pager'", ViewPager.class);
-        ringtones.tabLayout = Utils.b(view, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        this.target = ringtones;
+        ringtones.pager = Utils.findRequiredViewAsType(view, R.id.view_pager , "field 'pager'", ViewPager.class);
+        ringtones.tabLayout = Utils.findRequiredViewAsType(view, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        FragmentRingtones target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.pager = null;
+        target.tabLayout = null;
+    }
 }

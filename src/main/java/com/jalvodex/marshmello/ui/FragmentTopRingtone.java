@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.jalvodex.marshmello.MainActivity;
 import com.jalvodex.marshmello.SetRingtoneActivity;
 import com.jalvodex.marshmello.adapter.RingtoneAdapter;
@@ -51,8 +52,8 @@ public class FragmentTopRingtone extends Fragment implements
     private Ringtone playingItem = null;
 
     private void setAsRingtone(Ringtone ringtone) {
-        AdManager.getInstance(c0()).showAd(() -> {
-            Intent intent = new Intent(d(), SetRingtoneActivity.class);
+        AdManager.getInstance(requireContext()).showAd(() -> {
+            Intent intent = new Intent(getActivity(), SetRingtoneActivity.class);
             intent.putExtra("KEY_BUNDLE_RINGTONE", ringtone);
             startActivity(intent);
         });
@@ -62,11 +63,11 @@ public class FragmentTopRingtone extends Fragment implements
         List<Ringtone> ringtones = null;
         // With storage permission the downloaded JSON is read; otherwise the bundled asset copy is
         // used.
-        if (PermissionUtils.hasStoragePermission(j())) {
+        if (PermissionUtils.hasStoragePermission(getContext())) {
             ringtones = RingtoneUtils.getRingtonesFromPath(
                     StoragePaths.ringtoneJsonDir + "/top.json");
         } else {
-            ringtones = RingtoneUtils.getRingtonesFromAsset(j(), "ringtone/top.json");
+            ringtones = RingtoneUtils.getRingtonesFromAsset(getContext(), "ringtone/top.json");
         }
         // A null result leaves the adapter's current list unchanged.
         if (ringtones != null) {
@@ -75,27 +76,27 @@ public class FragmentTopRingtone extends Fragment implements
     }
 
     private void setupRecycler() {
-        ringtoneAdapter = new RingtoneAdapter(j());
+        ringtoneAdapter = new RingtoneAdapter(getContext());
         ringtoneAdapter.setClickListener(this);
         mRecyclerRingtone.setAdapter(ringtoneAdapter);
-        mRecyclerRingtone.setLayoutManager(new LinearLayoutManager(d()));
+        mRecyclerRingtone.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
     @Override
-    public void M() {
-        super.M();
-        AdManager.getInstance(c0()).setInterstitialCallback((AdManager.InterstitialAdListener) null);
+    public void onStop() {
+        super.onStop();
+        AdManager.getInstance(requireContext()).setInterstitialCallback((AdManager.InterstitialAdListener) null);
     }
 
     @Override
-    public void N() {
-        super.N();
-        EventBus.getDefault().d(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
     }
 
     @Nullable
@@ -111,16 +112,16 @@ public class FragmentTopRingtone extends Fragment implements
     public void onControlClick(int position, Ringtone ringtone, ProgressBar bar) {
         // Tells the other ringtone lists that this one now owns playback so they clear their
         // playing state.
-        EventBus.getDefault().b(new NameHolder("TopRingtone"));
-        b.c.b.a.t player = ExoPlayerHelper.getPlayer(j());
+        EventBus.getDefault().postSticky(new NameHolder("TopRingtone"));
+        ExoPlayer player = ExoPlayerHelper.getPlayer(getContext());
         // Tapping a playing item stops it; tapping any other item starts it and clears the
         // previous one.
         if (ringtone.isPlaying()) {
-            ExoPlayerHelper.checkPlaying(j(), new ExoPlayerHelper.PlayingCallback() {
+            ExoPlayerHelper.checkPlaying(getContext(), new ExoPlayerHelper.PlayingCallback() {
                 @Override
                 public void onPlaying() {
-                    if (player.X()) {
-                        ExoPlayerHelper.checkReady(j(), () -> ringtone.setPlaying(false));
+                    if (player.getPlayWhenReady()) {
+                        ExoPlayerHelper.checkReady(getContext(), () -> ringtone.setPlaying(false));
                     } else {
                         ringtone.setPlaying(false);
                     }
@@ -128,52 +129,52 @@ public class FragmentTopRingtone extends Fragment implements
 
                 @Override
                 public void onNotPlaying() {
-                    if (player.X()) {
-                        ExoPlayerHelper.checkReady(j(), () -> ringtone.setPlaying(false));
+                    if (player.getPlayWhenReady()) {
+                        ExoPlayerHelper.checkReady(getContext(), () -> ringtone.setPlaying(false));
                     } else {
                         ringtone.setPlaying(false);
                     }
                 }
             });
-            ringtoneAdapter.d(); // Update UI
+            ringtoneAdapter.notifyDataSetChanged(); // Update UI
             playingItem = null;
             playingPosition = -1;
         } else {
             ringtone.setPlaying(true);
-            ringtoneAdapter.d(); // Update UI to play
+            ringtoneAdapter.notifyDataSetChanged(); // Update UI to play
             // Clears the previous item only after the new one is marked, so two items never stay
             // marked.
             if (playingPosition >= 0) {
                 playingItem.setPlaying(false);
-                ringtoneAdapter.d(); // Update UI to stop
+                ringtoneAdapter.notifyDataSetChanged(); // Update UI to stop
             }
             playingPosition = position;
             playingItem = ringtone;
 
-            ExoPlayerHelper.playUrl(j(), StoragePaths.cloudBaseUrl
-                    + ringtone.getPath(), new ExoPlayerHelper.PlaybackListener() {
+            ExoPlayerHelper.playUrl(getContext(), StoragePaths.cloudBaseUrl
+                    + ringtone.getFileUrl(), new ExoPlayerHelper.PlaybackListener() {
 
                 @Override
                 public void onBuffering() {
                 }
 
                 @Override
-                public void onEnded() {
-                    bar.setMax((int) player.T());
-                    ringtoneAdapter.d();
+                public void onReady() {
+                    bar.setMax((int) player.getDuration());
+                    ringtoneAdapter.notifyDataSetChanged();
                     // The progress loop runs off the main thread until the position passes the
                     // duration.
                     new Thread(() -> {
-                        while (player.d0() <= player.T()) {
-                            bar.setProgress((int) player.d0());
+                        while (player.getCurrentPosition() <= player.getDuration()) {
+                            bar.setProgress((int) player.getCurrentPosition());
                         }
                     }).start();
                 }
 
                 @Override
-                public void onIdle() {
+                public void onEnded() {
                     ringtone.setPlaying(false);
-                    ringtoneAdapter.d(); // Update UI to stop
+                    ringtoneAdapter.notifyDataSetChanged(); // Update UI to stop
                 }
             });
         }
@@ -185,7 +186,7 @@ public class FragmentTopRingtone extends Fragment implements
 
         // Guarded because onAttach can run again while the fragment is still registered.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -195,16 +196,16 @@ public class FragmentTopRingtone extends Fragment implements
 
         loadRingtones();
 
-        MainActivity activity = ((MainActivity) b0());
+        MainActivity activity = ((MainActivity) requireActivity());
         // Wait until sort option INT available
-        activity.getSortOption().a(this, integer -> {
+        activity.getSortOption().observe(this, integer -> {
             if (integer != null) {
                 ringtoneAdapter.setSortMode(integer);
             }
         });
 
         // Wait until ad ready
-        AdManager.getInstance(c0()).getNativeAds().a(this,
+        AdManager.getInstance(requireContext()).getNativeAds().observe(this,
                 nativeAds -> ringtoneAdapter.shuffleAds(nativeAds));
     }
 
@@ -223,16 +224,16 @@ public class FragmentTopRingtone extends Fragment implements
             playingPosition = -1;
             playingItem = null;
         }
-        ringtoneAdapter.d(); // Update UI
+        ringtoneAdapter.notifyDataSetChanged(); // Update UI
 
         // The ad and ringtone screen open only after the player reports ready or playing, through
         // these helpers.
-        boolean isPlaying = ExoPlayerHelper.getPlayer(j()).X();
-        if (ExoPlayerHelper.getPlayer(j()).d()) {
+        boolean isPlaying = ExoPlayerHelper.getPlayer(getContext()).getPlayWhenReady();
+        if (ExoPlayerHelper.getPlayer(getContext()).isPlaying()) {
             if (isPlaying) {
-                ExoPlayerHelper.checkReady(j(), () -> setAsRingtone(ringtone));
+                ExoPlayerHelper.checkReady(getContext(), () -> setAsRingtone(ringtone));
             } else {
-                ExoPlayerHelper.checkPlaying(j(), new ExoPlayerHelper.PlayingCallback() {
+                ExoPlayerHelper.checkPlaying(getContext(), new ExoPlayerHelper.PlayingCallback() {
                     @Override
                     public void onPlaying() {
                         setAsRingtone(ringtone);
@@ -245,7 +246,7 @@ public class FragmentTopRingtone extends Fragment implements
             }
         } else {
             if (isPlaying) {
-                ExoPlayerHelper.checkReady(j(), () -> setAsRingtone(ringtone));
+                ExoPlayerHelper.checkReady(getContext(), () -> setAsRingtone(ringtone));
             } else {
                 setAsRingtone(ringtone);
             }
@@ -253,7 +254,7 @@ public class FragmentTopRingtone extends Fragment implements
     }
 
     @Override
-    public void filter2(@Nullable String queryString) {
+    public void onSearchQuery(@Nullable String queryString) {
         // Search may arrive before onCreateView creates the adapter; such calls are ignored.
         if (ringtoneAdapter != null) {
             ringtoneAdapter.getFilter().filter(queryString);
@@ -268,7 +269,7 @@ public class FragmentTopRingtone extends Fragment implements
         // Events from this fragment itself are ignored so its own playback is not cleared.
         if (!holder.getName().equals("TopRingtone") && playingItem != null) {
             playingItem.setPlaying(false);
-            ringtoneAdapter.d(); // Update UI
+            ringtoneAdapter.notifyDataSetChanged(); // Update UI
             playingItem = null;
             playingPosition = -1;
         }

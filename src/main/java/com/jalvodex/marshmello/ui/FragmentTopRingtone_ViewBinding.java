@@ -14,11 +14,20 @@ import com.minecraft.pe.aquatic.ringtones.wallpaper.R;
  * Binds the ringtone list view; the id must exist in the fragment_ringtone layout.
  */
 public class FragmentTopRingtone_ViewBinding implements Unbinder {
+    private FragmentTopRingtone target;
 
     @UiThread
     public FragmentTopRingtone_ViewBinding(FragmentTopRingtone ringtone, View view) {
-        ringtone.mRecyclerRingtone = Utils.b(view, R.id.recyclerRingtone,
+        this.target = ringtone;
+        ringtone.mRecyclerRingtone = Utils.findRequiredViewAsType(view, R.id.recyclerRingtone,
                 "field 'mRecyclerRingtone'", RecyclerView.class);
     }
 
+    @Override
+    public void unbind() {
+        FragmentTopRingtone target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mRecyclerRingtone = null;
+    }
 }

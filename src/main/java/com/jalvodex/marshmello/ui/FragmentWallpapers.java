@@ -37,21 +37,21 @@ public class FragmentWallpapers extends Fragment {
     private SearchListener searchListener;
 
     public interface SearchListener {
-        void filter3(@Nullable String queryString);
+        void onSearchQuery(@Nullable String queryString);
     }
 
     private void setupTabs() {
-        pagerAdapter = new SavedPagerAdapter(o());
-        pagerAdapter.addFragment(new FragmentFeatured(), j().getString(R.string.featured));
-        pagerAdapter.addFragment(new FragmentCategories(), j().getString(R.string.categories));
+        pagerAdapter = new SavedPagerAdapter(getChildFragmentManager());
+        pagerAdapter.addFragment(new FragmentFeatured(), getContext().getString(R.string.featured));
+        pagerAdapter.addFragment(new FragmentCategories(), getContext().getString(R.string.categories));
         pager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(pager);
     }
 
     private void setupPageListeners() {
-        pager.a(new ViewPager.SimpleOnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Only page 0 implements SearchListener, so the listener is never switched to the
                 // categories page.
                 if (position == 0) {
@@ -60,7 +60,7 @@ public class FragmentWallpapers extends Fragment {
                 }
                 // Rebuilds the menu so the search item's visibility follows the newly selected
                 // page.
-                Objects.requireNonNull(d()).invalidateOptionsMenu();
+                Objects.requireNonNull(getActivity()).invalidateOptionsMenu();
             }
         });
 
@@ -85,10 +85,10 @@ public class FragmentWallpapers extends Fragment {
         ButterKnife.bind(this, view);
         // Set the action bar title
         Objects.requireNonNull(((AppCompatActivity) Objects
-                .requireNonNull(d())).getSupportActionBar())
-                .a(b(R.string.wallpaper));
-        f(true);
-        i(true);
+                .requireNonNull(getActivity())).getSupportActionBar())
+                .setTitle(getString(R.string.wallpaper));
+        setHasOptionsMenu(true);
+        setMenuVisibility(true);
 
         return view;
     }
@@ -97,23 +97,23 @@ public class FragmentWallpapers extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        d().getMenuInflater().inflate(R.menu.main_menu, menu);
+        getActivity().getMenuInflater().inflate(R.menu.main_menu, menu);
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 if (searchListener != null) {
                     Log.d("###", "onQueryTextChange: "+searchListener);
-                    searchListener.filter3(newText);
+                    searchListener.onSearchQuery(newText);
                 }
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 if (searchListener != null) {
                     Log.d("###", "onQueryTextSubmit: "+searchListener);
-                    searchListener.filter3(query);
+                    searchListener.onSearchQuery(query);
                 }
                 return false;
             }
@@ -132,8 +132,8 @@ public class FragmentWallpapers extends Fragment {
     }
 
     @Override
-    public void b(Menu menu) {
-        super.b(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         // The search item is only shown on the first tab
         menu.findItem(R.id.action_search).setVisible(pager.getCurrentItem() == 0);
     }

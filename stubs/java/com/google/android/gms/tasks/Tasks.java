@@ -1,0 +1,17 @@
+// Stand-in for the gms Tasks API's Tasks: makes already completed tasks.
+package com.google.android.gms.tasks;
+
+public final class Tasks {
+
+    private Tasks() {
+    }
+
+    public static <TResult> Task<TResult> forResult(TResult result) {
+        return new Task<>(result, null);
+    }
+
+    public static <TResult> Task<TResult> forException(Exception e) {
+        if (e == null) throw new NullPointerException("exception");
+        return new Task<>(null, e);
+    }
+}
