@@ -11,9 +11,11 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.Player;
 import com.jalvodex.marshmello.core.AdManager;
 import com.jalvodex.marshmello.core.ExoPlayerHelper;
 import com.jalvodex.marshmello.core.StoragePaths;
+import com.karumi.dexter.Dexter;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,6 +32,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -59,10 +63,13 @@ public class Host {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private final Set<Activity> stopped = new HashSet<>();
     private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+    private long lastStep = System.currentTimeMillis();
 
     public Host(boolean grantStorage) throws IOException {
         this.grantStorage = grantStorage;
         freshProcess();
+        // The singletons this test's App.onCreate made were dropped with the earlier ones: it runs again on the clean state.
+        app.onCreate();
         server = new ContentServer(new File("stubs/content"));
         StoragePaths.cloudBaseUrl = server.baseUrl();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
@@ -72,15 +79,18 @@ public class Host {
 
     /**
      * Robolectric keeps the app's classes, and so their static state, from one test to the next: a new run
-     * starts as a new process on a cleared device would, without the singletons and files of an earlier one.
+     * starts as a new process on a cleared device would, without the singletons and files of an earlier one
+     * (its player released).
      */
     private static void freshProcess() throws IOException {
         try {
-            for (Class<?> type : new Class<?>[]{AdManager.class, ExoPlayerHelper.class, EventBus.class, Picasso.class}) {
+            for (Class<?> type : new Class<?>[]{AdManager.class, ExoPlayerHelper.class, EventBus.class, Picasso.class, Dexter.class}) {
                 for (Field field : type.getDeclaredFields()) {
                     if (Modifier.isStatic(field.getModifiers()) && field.getType() == type
-                            || type == ExoPlayerHelper.class && field.getName().equals("player")) {
+                            || type == ExoPlayerHelper.class && field.getName().equals("player")
+                            || type == Dexter.class && field.getName().equals("instance")) {
                         field.setAccessible(true);
+                        if (field.get(null) instanceof Player) ((Player) field.get(null)).release();
                         field.set(null, null);
                     }
                 }
@@ -147,9 +157,13 @@ public class Host {
     }
 
     /**
-     * One round of the host's work; true when it found something to do.
+     * One round of the host's work; true when it found something to do. The looper clock moves with real time,
+     * so delayed messages (the player's playback among them) come due as on a device.
      */
     private boolean step() {
+        long now = System.currentTimeMillis();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(now - lastStep));
+        lastStep = now;
         boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next;

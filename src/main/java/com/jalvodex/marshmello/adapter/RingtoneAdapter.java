@@ -381,17 +381,12 @@ public class RingtoneAdapter extends ListAdapter<Object, RecyclerView.ViewHolder
         }
 
         /**
-         * The thread is never stopped and keeps looping while the position is at or below the
-         * duration. Every bind starts another one.
+         * Every bind tracks the player's position on this row's bar until playback stops.
          */
         private void startProgressTracking() {
             ExoPlayer player = ExoPlayerHelper.getPlayer(context);
             mProgressBar.setMax((int) player.getDuration());
-            new Thread(() -> {
-                while (player.getCurrentPosition() <= player.getDuration()) {
-                    mProgressBar.setProgress((int) player.getCurrentPosition());
-                }
-            }).start();
+            ExoPlayerHelper.trackProgress(mProgressBar);
         }
 
         private void bind(Ringtone ringtone, @DrawableRes int resId) {

@@ -2,6 +2,7 @@ package com.jalvodex.marshmello.core;
 
 import android.content.Context;
 import android.net.Uri;
+import android.widget.ProgressBar;
 
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -78,6 +79,22 @@ public class ExoPlayerHelper {
         });
         MediaSource mediaSource = buildMediaSource(Uri.parse(url));
         player.prepare(mediaSource, true, false);
+    }
+
+    /**
+     * Shows the player's position on the bar while it plays. The player may only be read on the
+     * main thread it was built on, so the bar reads it there every 100 ms until playback stops.
+     */
+    public static void trackProgress(ProgressBar bar) {
+        bar.post(new Runnable() {
+            @Override
+            public void run() {
+                bar.setProgress((int) player.getCurrentPosition());
+                if (player.isPlaying()) {
+                    bar.postDelayed(this, 100);
+                }
+            }
+        });
     }
 
     public interface PlaybackListener {

@@ -168,13 +168,7 @@ public class FragmentAllRingtone extends Fragment implements RingtoneAdapter.Rin
                     progressBar.setMax((int) player.getDuration());
                     ringtoneAdapter.notifyDataSetChanged();
 
-                    // Loops on a background thread for as long as the position stays within the
-                    // duration.
-                    new Thread(() -> {
-                        while (player.getCurrentPosition() <= player.getDuration()) {
-                            progressBar.setProgress((int) player.getCurrentPosition());
-                        }
-                    }).start();
+                    ExoPlayerHelper.trackProgress(progressBar);
                 }
 
                 @Override

@@ -162,13 +162,7 @@ public class FragmentTopRingtone extends Fragment implements
                 public void onReady() {
                     bar.setMax((int) player.getDuration());
                     ringtoneAdapter.notifyDataSetChanged();
-                    // The progress loop runs off the main thread until the position passes the
-                    // duration.
-                    new Thread(() -> {
-                        while (player.getCurrentPosition() <= player.getDuration()) {
-                            bar.setProgress((int) player.getCurrentPosition());
-                        }
-                    }).start();
+                    ExoPlayerHelper.trackProgress(bar);
                 }
 
                 @Override
