@@ -39,6 +39,7 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -62,6 +63,10 @@ public class Host {
     private final boolean grantStorage;
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private final Set<Activity> stopped = new HashSet<>();
+    /**
+     * Activities started for a result, with the activity that asked: it gets the result when they finish.
+     */
+    private final Map<Activity, Activity> callers = new IdentityHashMap<>();
     private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private long lastStep = System.currentTimeMillis();
 
@@ -168,8 +173,11 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            Activity caller = current();
+            ShadowActivity.IntentForResult request = caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
             if (next.getComponent() != null && app.getPackageManager().resolveActivity(next, 0) != null) {
-                start(next);
+                Activity activity = start(next);
+                if (request != null && request.intent == next && request.requestCode >= 0) callers.put(activity, caller);
             } else {
                 systemIntents.add(next);
             }
@@ -186,7 +194,14 @@ public class Host {
                 if (!stopped.remove(activity)) controller.pause().stop();
                 controller.destroy();
                 Activity front = current();
-                if (stopped.remove(front)) controllerOf(front).restart().resume();
+                boolean restart = stopped.remove(front);
+                if (restart) controllerOf(front).restart();
+                Activity caller = callers.remove(activity);
+                if (caller != null) {
+                    shadowOf(caller).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(),
+                            shadowOf(activity).getResultIntent());
+                }
+                if (restart) controllerOf(front).resume();
                 busy = true;
             }
         }

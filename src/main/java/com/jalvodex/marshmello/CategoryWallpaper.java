@@ -58,10 +58,9 @@ public class CategoryWallpaper extends AppCompatActivity {
     }
 
     private void setupRecyclerView() {
-        int imageWidth = DensityUtil.dpToPx(this, 110.0F);
-        // The second argument is the span count, so the pixel width of 110dp is used as the number
-        // of columns.
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, imageWidth);
+        int numberOfColumns = DensityUtil.getColumnCount(this, 110.0F);
+        // The second argument is the span count: as many 110dp columns as fit the screen width.
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, numberOfColumns);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -64,6 +64,7 @@ public class SlideViewWallpaper extends AppCompatActivity implements DiscreteScr
     private Realm realm;
     private InfiniteScrollAdapter adapter;
     private String category;
+    private Target shareTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -199,9 +200,8 @@ public class SlideViewWallpaper extends AppCompatActivity implements DiscreteScr
 
     private void shareImage(String shareImagePath) {
         Log.d("xxx", "Share image: " + shareImagePath);
-        // Picasso keeps only a weak reference to a Target, so this anonymous target can be
-        // collected before the load finishes and sharing then does nothing.
-        Picasso.get().load(shareImagePath).into(new Target() {
+        // Picasso keeps only a weak reference to a Target, so the field holds it until the load ends.
+        Picasso.get().load(shareImagePath).into(shareTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 //Create the URI from the media
