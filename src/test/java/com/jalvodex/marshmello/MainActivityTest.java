@@ -1,9 +1,7 @@
 package com.jalvodex.marshmello;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -13,9 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -32,10 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import host.Host;
 
@@ -87,30 +79,6 @@ public class MainActivityTest {
             assertEquals(fragments[i], shown.getClass());
             assertTrue(shown.getView().isShown());
         }
-    }
-
-    private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.tvTitle);
-            if (title != null) titles.add(title.getText().toString());
-        }
-        return titles;
-    }
-
-    @Test
-    public void sortTitleZToAReordersTheRingtoneList() {
-        MainActivity main = launchPastGuide();
-        RecyclerView topList = main.findViewById(R.id.recyclerRingtone);
-        assertEquals(List.of("City Bell", "Deep Bass", "Ocean Wave"), titles(topList));
-
-        shadowOf(main).clickMenuItem(R.id.action_sort);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, 1, 1);
-        host.runUntilQuiet();
-
-        assertEquals(List.of("Ocean Wave", "Deep Bass", "City Bell"), titles(topList));
-        assertEquals(Integer.valueOf(1), main.getSortOption().getValue());
     }
 
     @Test

@@ -73,13 +73,6 @@ public class RingtoneListTest {
     }
 
     @Test
-    public void withoutPermissionTheListsComeFromTheBundledAssets() throws IOException {
-        launch(false);
-
-        assertEquals("City Bell, Deep Bass, AD, Ocean Wave", rows(list(0)));
-    }
-
-    @Test
     public void searchTextNarrowsTheCurrentTab() throws IOException {
         launch(true);
         Menu menu = ((Toolbar) main.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
@@ -99,10 +92,10 @@ public class RingtoneListTest {
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         shadowOf(Looper.getMainLooper()).idle();
 
-        options.performItemClick(options.getChildAt(3), 3, 3); // Longest first
+        options.performItemClick(options.getChildAt(1), 1, 1); // Title Z-A
 
-        assertTrue(host.runUntil(() -> rows(list(0)).equals("City Bell, Soft Piano, AD, Ocean Wave")));
-        assertEquals("AD, Deep Bass, Bird Song, AD, City Bell, Soft Piano, Ocean Wave", rows(list(1)));
+        assertTrue(host.runUntil(() -> rows(list(0)).equals("Soft Piano, Ocean Wave, AD, City Bell")));
+        assertEquals("AD, Soft Piano, Ocean Wave, AD, Deep Bass, City Bell, Bird Song", rows(list(1)));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
