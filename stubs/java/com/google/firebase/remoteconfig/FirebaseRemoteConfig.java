@@ -21,7 +21,6 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> activeValues = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings;
 
     private FirebaseRemoteConfig() {
     }
@@ -31,8 +30,8 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
+    /** Every fetch reads the file again, so the settings (the fetch interval) change nothing here. */
     public synchronized Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 
