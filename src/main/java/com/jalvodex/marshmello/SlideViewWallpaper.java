@@ -138,7 +138,7 @@ public class SlideViewWallpaper extends AppCompatActivity implements DiscreteScr
 
 
         // The infinite adapter repeats positions endlessly, so every adapter position must be
-        // mapped back through adapter.c before indexing wallpapers.
+        // mapped back through getRealPosition before indexing wallpapers.
         adapter = InfiniteScrollAdapter.wrap(new WallpaperAdapter(wallpapers));
         slideView.setAdapter(adapter);
     }
@@ -154,8 +154,8 @@ public class SlideViewWallpaper extends AppCompatActivity implements DiscreteScr
 
     private void setupClickListeners() {
         btnFavorite.setOnClickListener(v -> {
-            // The slider position can exceed the list size; adapter.c maps it to a real index into
-            // wallpapers.
+            // The slider position can exceed the list size; getRealPosition maps it to a real
+            // index into wallpapers.
             int index = adapter.getRealPosition(slideView.getCurrentItem());
             String firstFile = wallpapers.get(index).getFile();
             RealmQuery<Wallpaper> query = realm.where(Wallpaper.class);

@@ -112,6 +112,9 @@ public class RingtoneListTest {
         row(0, 0).findViewById(R.id.imgControl).performClick();
         assertTrue(host.runUntil(() -> icon(0, 0) == PLAY));
         assertEquals(Player.STATE_IDLE, player.getPlaybackState());
+
+        row(0, 1).findViewById(R.id.imgControl).performClick(); // Ocean Wave
+        replayAfterTheEnd(0, 1);
     }
 
     @Test
@@ -126,6 +129,8 @@ public class RingtoneListTest {
         assertTrue(host.runUntil(() -> icon(0, 0) == PLAY && icon(1, 1) == STOP));
         SimpleExoPlayer player = ExoPlayerHelper.getPlayer(main);
         assertTrue(player.getCurrentMediaItem().playbackProperties.uri.toString().endsWith("bird_song.mp3"));
+
+        replayAfterTheEnd(1, 1); // Bird Song
     }
 
     @Test
@@ -165,6 +170,20 @@ public class RingtoneListTest {
         RingtoneAdapter longest = sorted(3, null, "10:00", "x", "9:59");
 
         assertTrue(host.runUntil(() -> rows(shortest).equals("9:59, 10:00, x") && rows(longest).equals("x, 10:00, 9:59")));
+    }
+
+    /**
+     * Lets the playing row play to its end; then a tap plays it again with the stop icon and the next tap stops it.
+     */
+    private void replayAfterTheEnd(int tab, int position) {
+        SimpleExoPlayer player = ExoPlayerHelper.getPlayer(main);
+        assertTrue(host.runUntil(() -> player.getPlaybackState() == Player.STATE_ENDED && icon(tab, position) == PLAY));
+
+        row(tab, position).findViewById(R.id.imgControl).performClick();
+        assertTrue(host.runUntil(() -> player.isPlaying() && icon(tab, position) == STOP));
+        row(tab, position).findViewById(R.id.imgControl).performClick();
+        assertTrue(host.runUntil(() -> icon(tab, position) == PLAY));
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
     }
 
     private void launch(boolean grantStorage) throws IOException {

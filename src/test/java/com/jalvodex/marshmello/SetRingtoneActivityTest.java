@@ -63,7 +63,7 @@ public class SetRingtoneActivityTest {
         return toast.getText().toString();
     }
 
-    /** The one media row of the file: its Uri, and whether it is tagged ringtone / alarm. */
+    /** The one media row of the file: its Uri, whether it is tagged ringtone / alarm, and its artist. */
     private Object[] mediaRow(String path) {
         Uri volume = MediaStore.Audio.Media.getContentUriForPath(path);
         try (Cursor c = resolver.query(volume, null, MediaStore.Audio.Media.DATA + "=?", new String[]{path}, null)) {
@@ -71,7 +71,8 @@ public class SetRingtoneActivityTest {
             c.moveToFirst();
             return new Object[]{ContentUris.withAppendedId(volume, c.getLong(0)),
                     c.getInt(c.getColumnIndexOrThrow(MediaStore.Audio.Media.IS_RINGTONE)),
-                    c.getInt(c.getColumnIndexOrThrow(MediaStore.Audio.Media.IS_ALARM))};
+                    c.getInt(c.getColumnIndexOrThrow(MediaStore.Audio.Media.IS_ALARM)),
+                    c.getString(c.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST))};
         }
     }
 
@@ -86,6 +87,7 @@ public class SetRingtoneActivityTest {
         assertTrue(file.length() > 0);
         Object[] row = mediaRow(file.getAbsolutePath());
         assertEquals(1, row[1]);
+        assertEquals(activity.getString(R.string.app_name), row[3]);
         assertEquals(row[0], RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
     }
 

@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -226,7 +228,10 @@ public class WallpaperJobsTest {
         assertTrue(file.getParentFile().mkdirs());
         Files.copy(BLUE_SEA.toPath(), file.toPath());
         RecyclerView grid = show(main, R.id.nav_downloads, FragmentDownload.class);
-        FullScreenWallpaper full = tap(row(grid, 0).findViewById(R.id.imgWallpaper), FullScreenWallpaper.class);
+        ImageView tile = row(grid, 0).findViewById(R.id.imgWallpaper);
+        assertTrue(host.runUntil(() -> tile.getDrawable() instanceof BitmapDrawable
+                && shadowOf(tile.getDrawable()).getCreatedFromResId() != R.drawable.image_error));
+        FullScreenWallpaper full = tap(tile, FullScreenWallpaper.class);
         pick(full, R.id.action_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(host.runUntil(() -> !file.exists() && host.current() == main && grid.getAdapter().getItemCount() == 0));

@@ -72,7 +72,7 @@ public class WallpaperGridAdapter extends RecyclerView.Adapter<RecyclerView.View
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
 
         RequestBuilder<Drawable> glideRequest;
-        // 1 loads the full cloud URL, 0 loads the file URL as is
+        // 1 loads the full cloud URL, 0 loads the file path as is
         if (imageType == 1) {
             glideRequest = Glide.with(context)
                     .load(wallpaper.getFullUrl())
@@ -84,7 +84,7 @@ public class WallpaperGridAdapter extends RecyclerView.Adapter<RecyclerView.View
                     .into(itemHolder.imageView);
         } else if (imageType == 0) {
             glideRequest = Glide.with(context)
-                    .load(wallpaper.getFileUrl())
+                    .load(wallpaper.getFile())
                     .placeholder(new ColorDrawable(Color.GRAY))
                     .error(R.drawable.image_error)
                     .centerCrop();

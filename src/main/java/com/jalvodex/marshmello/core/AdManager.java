@@ -65,7 +65,7 @@ public class AdManager {
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
                 // Each loadInterstitialAd call raises the counter, so failures retry until the
-                // count reaches 5. It drops back to 0 only in d().
+                // count reaches 5. It drops back to 0 only in onAdLoaded().
                 if(interstitialLoadAttempts < 5) {
                     loadInterstitialAd();
                 }

@@ -4,13 +4,9 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 /**
- * Converts dp to pixels and works out how many grid columns of a given width fit the screen.
+ * Works out how many grid columns of a given width fit the screen.
  */
 public class DensityUtil {
-
-    public static int dpToPx(Context context, float dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
-    }
 
     /**
      * For example, a 360dp wide screen holds three columns of 110dp.

@@ -209,8 +209,7 @@ public class RingtoneUtils {
         {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, ringFile.getAbsolutePath());
-            // Stores the resource id integer, not the resolved string, as ARTIST.
-            values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+            values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
 
             // Flags mark the entry as a ringtone only, so the system ringtone picker lists it and
             // the notification and alarm pickers do not.
@@ -302,7 +301,7 @@ public class RingtoneUtils {
             } else {
                 ContentValues content_values = new ContentValues();
                 content_values.put(MediaStore.MediaColumns.DATA, path);
-                content_values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+                content_values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
 
 
                 content_values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
@@ -400,7 +399,7 @@ public class RingtoneUtils {
         {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, ringFile.getAbsolutePath());
-            values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+            values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
 
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
             values.put(MediaStore.Audio.Media.IS_MUSIC, false);

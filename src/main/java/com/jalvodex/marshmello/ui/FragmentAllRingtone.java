@@ -178,6 +178,8 @@ public class FragmentAllRingtone extends Fragment implements RingtoneAdapter.Rin
                 @Override
                 public void onEnded() {
                     ringtone.setPlaying(false);
+                    currentRingtone = null;
+                    selectedPosition = -1;
                     ringtoneAdapter.notifyDataSetChanged();
                 }
             });

@@ -168,6 +168,8 @@ public class FragmentTopRingtone extends Fragment implements
                 @Override
                 public void onEnded() {
                     ringtone.setPlaying(false);
+                    playingItem = null;
+                    playingPosition = -1;
                     ringtoneAdapter.notifyDataSetChanged(); // Update UI to stop
                 }
             });
