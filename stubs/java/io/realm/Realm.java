@@ -5,11 +5,9 @@ package io.realm;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -28,17 +26,10 @@ public class Realm {
     }
 
     public static void init(Context context) {
-        if (context == null) {
-            throw new IllegalArgumentException("Non-null context required.");
-        }
-        Context app = context.getApplicationContext();
-        appContext = app != null ? app : context;
+        appContext = context.getApplicationContext();
     }
 
     public static Realm getDefaultInstance() {
-        if (appContext == null) {
-            throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
-        }
         return new Realm();
     }
 
@@ -47,9 +38,6 @@ public class Realm {
     }
 
     public <E extends RealmObject> E copyToRealm(E object) {
-        if (object == null) {
-            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
-        }
         @SuppressWarnings("unchecked")
         Class<E> clazz = (Class<E>) object.getClass();
         JsonObject record = GSON.toJsonTree(object).getAsJsonObject();
@@ -62,44 +50,20 @@ public class Realm {
     }
 
     public void executeTransaction(Transaction transaction) {
-        if (transaction == null) {
-            throw new IllegalArgumentException("Transaction should not be null");
-        }
         transaction.execute(this);
     }
 
-    public void executeTransactionAsync(Transaction transaction, final Transaction.OnSuccess onSuccess,
-                                        final Transaction.OnError onError) {
-        if (transaction == null) {
-            throw new IllegalArgumentException("Transaction should not be null");
-        }
-        Looper looper = Looper.myLooper();
-        if (looper == null && (onSuccess != null || onError != null)) {
-            throw new IllegalStateException("Transaction callbacks need a thread with a Looper.");
-        }
-        Throwable failure = null;
+    /** Runs the transaction at once; the callback is posted to the calling thread's looper. */
+    public void executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess,
+                                        Transaction.OnError onError) {
+        Handler handler = new Handler();
         try {
             transaction.execute(this);
-        } catch (RuntimeException | Error e) {
-            failure = e;
-        }
-        if (failure != null && onError == null) {
-            if (failure instanceof Error) {
-                throw (Error) failure;
-            }
-            throw (RuntimeException) failure;
-        }
-        if (looper == null) {
+        } catch (RuntimeException e) {
+            handler.post(() -> onError.onError(e));
             return;
         }
-        final Throwable error = failure;
-        new Handler(looper).post(() -> {
-            if (error != null) {
-                onError.onError(error);
-            } else if (onSuccess != null) {
-                onSuccess.onSuccess();
-            }
-        });
+        handler.post(onSuccess::onSuccess);
     }
 
     /** All stored records of a class, read from its file (an empty array when there is none). */
@@ -111,8 +75,7 @@ public class Realm {
             }
             try {
                 String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-                JsonElement parsed = JsonParser.parseString(text);
-                return parsed.isJsonArray() ? parsed.getAsJsonArray() : new JsonArray();
+                return JsonParser.parseString(text).getAsJsonArray();
             } catch (IOException e) {
                 throw new IllegalStateException("Cannot read Realm store " + file, e);
             }
@@ -140,23 +103,15 @@ public class Realm {
                 }
             }
         }
-        throw new IllegalStateException("The object is no longer in the Realm; it was already deleted.");
     }
 
     private void write(Class<?> clazz, JsonArray records) {
         File file = storeFile(clazz);
-        File dir = file.getParentFile();
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            throw new IllegalStateException("Cannot create Realm directory " + dir);
-        }
-        File temp = new File(dir, file.getName() + ".tmp");
+        file.getParentFile().mkdirs();
         try {
-            Files.write(temp.toPath(), GSON.toJson(records).getBytes(StandardCharsets.UTF_8));
+            Files.write(file.toPath(), GSON.toJson(records).getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException("Cannot write Realm store " + file, e);
-        }
-        if (!temp.renameTo(file)) {
-            throw new IllegalStateException("Cannot replace Realm store " + file);
         }
     }
 

@@ -11,9 +11,6 @@ public abstract class RealmObject {
     transient JsonObject realmRecord;
 
     public final void deleteFromRealm() {
-        if (realmOwner == null || realmRecord == null) {
-            throw new IllegalStateException("This object is not managed by a Realm, so it cannot be deleted from one.");
-        }
         realmOwner.delete(this);
         realmOwner = null;
         realmRecord = null;

@@ -5,7 +5,6 @@ package io.realm;
 import com.google.gson.JsonArray;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -41,9 +40,6 @@ public class RealmQuery<E extends RealmObject> {
         JsonArray records = realm.read(clazz);
         List<E> matches = new ArrayList<>();
         for (int i = 0; i < records.size(); i++) {
-            if (!records.get(i).isJsonObject()) {
-                continue;
-            }
             E object = realm.managedCopy(clazz, records.get(i).getAsJsonObject());
             if (matches(object)) {
                 matches.add(object);
@@ -69,24 +65,15 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     private Field findField(String fieldName) {
-        for (Class<?> c = clazz; c != null && c != RealmObject.class; c = c.getSuperclass()) {
+        for (Class<?> c = clazz; c != RealmObject.class; c = c.getSuperclass()) {
             try {
                 Field field = c.getDeclaredField(fieldName);
-                int modifiers = field.getModifiers();
-                if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers)) {
-                    break;
-                }
-                if (field.getType() != String.class) {
-                    throw new IllegalArgumentException("Field '" + fieldName + "' of "
-                            + clazz.getSimpleName() + " is not a String field.");
-                }
                 field.setAccessible(true);
                 return field;
             } catch (NoSuchFieldException e) {
                 // look in the superclass
             }
         }
-        throw new IllegalArgumentException("Invalid query: field '" + fieldName + "' not found in class '"
-                + clazz.getSimpleName() + "'.");
+        throw new IllegalArgumentException("Invalid query: no field '" + fieldName + "' in " + clazz.getSimpleName());
     }
 }

@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,22 +29,8 @@ public class DiscreteScrollView extends RecyclerView {
     private int pendingPosition = NO_POSITION;
     private boolean currentReported;
 
-    public DiscreteScrollView(@NonNull Context context) {
-        super(context);
-        setUp(context);
-    }
-
     public DiscreteScrollView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        setUp(context);
-    }
-
-    public DiscreteScrollView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        setUp(context);
-    }
-
-    private void setUp(Context context) {
         layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         setLayoutManager(layoutManager);
         snapHelper = new PagerSnapHelper();
@@ -87,19 +72,6 @@ public class DiscreteScrollView extends RecyclerView {
     public void scrollToPosition(int position) {
         pendingPosition = position;
         super.scrollToPosition(position);
-    }
-
-    @Override
-    public void smoothScrollToPosition(int position) {
-        // Scrolls until the target item sits in the centre, not just until it is in view.
-        LinearSmoothScroller scroller = new LinearSmoothScroller(getContext()) {
-            @Override
-            public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
-                return (boxStart + boxEnd) / 2 - (viewStart + viewEnd) / 2;
-            }
-        };
-        scroller.setTargetPosition(position);
-        layoutManager.startSmoothScroll(scroller);
     }
 
     @Override

@@ -1,6 +1,6 @@
 // Stand-in for DiscreteScrollView's InfiniteScrollAdapter: wraps an adapter so its items repeat
-// without end (Integer.MAX_VALUE positions when it has more than one item), maps each position
-// back to the real one and forwards the wrapped adapter's change notifications.
+// without end (Integer.MAX_VALUE positions when it has more than one item) and maps each position
+// back to the real one.
 package com.yarolegovich.discretescrollview;
 
 import android.view.ViewGroup;
@@ -14,32 +14,6 @@ public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends Re
 
     private InfiniteScrollAdapter(RecyclerView.Adapter<T> wrapped) {
         this.wrapped = wrapped;
-        wrapped.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                notifyDataSetChanged();
-            }
-        });
     }
 
     public static <T extends RecyclerView.ViewHolder> InfiniteScrollAdapter<T> wrap(

@@ -27,22 +27,17 @@ public class AdLoader {
         loading = count > 1;
         for (int i = 0; i < count; i++) {
             if (i == count - 1) loading = false;
-            if (nativeAdListener != null) nativeAdListener.onUnifiedNativeAdLoaded(new PlaceholderAd());
+            nativeAdListener.onUnifiedNativeAdLoaded(new PlaceholderAd());
         }
-        loading = false;
-        if (adListener != null) adListener.onAdLoaded();
+        adListener.onAdLoaded();
     }
 
     public static class Builder {
 
-        private final Context context;
-        private final String adUnitId;
         private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener;
         private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
-            this.context = context;
-            this.adUnitId = adUnitId;
         }
 
         public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {

@@ -5,17 +5,13 @@ import android.content.Context;
 
 public class InterstitialAd {
 
-    private final Context context;
-    private String adUnitId;
     private AdListener adListener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -25,7 +21,7 @@ public class InterstitialAd {
     /** Marks the ad loaded and calls onAdLoaded before returning. */
     public void loadAd(AdRequest request) {
         loaded = true;
-        if (adListener != null) adListener.onAdLoaded();
+        adListener.onAdLoaded();
     }
 
     public boolean isLoaded() {
@@ -34,8 +30,7 @@ public class InterstitialAd {
 
     /** Nothing is drawn: the ad is used up and onAdClosed is called before returning. */
     public void show() {
-        if (!loaded) return;
         loaded = false;
-        if (adListener != null) adListener.onAdClosed();
+        adListener.onAdClosed();
     }
 }

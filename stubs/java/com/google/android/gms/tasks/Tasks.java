@@ -11,7 +11,6 @@ public final class Tasks {
     }
 
     public static <TResult> Task<TResult> forException(Exception e) {
-        if (e == null) throw new NullPointerException("exception");
         return new Task<>(null, e);
     }
 }

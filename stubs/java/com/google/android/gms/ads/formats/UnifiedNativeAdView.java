@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's UnifiedNativeAdView: a FrameLayout that keeps its asset views and its ad.
+// Stand-in for the Google Mobile Ads SDK's UnifiedNativeAdView: a FrameLayout that keeps its asset views.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -14,12 +14,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     private View iconView;
     private View starRatingView;
     private View advertiserView;
-    private MediaView mediaView;
-    private UnifiedNativeAd nativeAd;
-
-    public UnifiedNativeAdView(Context context) {
-        super(context);
-    }
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -74,10 +68,8 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = view;
     }
 
     public void setNativeAd(UnifiedNativeAd ad) {
-        nativeAd = ad;
     }
 }
