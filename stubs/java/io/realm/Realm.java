@@ -49,6 +49,10 @@ public class Realm {
         return managedCopy(clazz, record);
     }
 
+    /** Nothing to release: every query reads the store file anew. */
+    public void close() {
+    }
+
     public void executeTransaction(Transaction transaction) {
         transaction.execute(this);
     }

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -84,6 +85,8 @@ public class FullScreenWallpaper extends AppCompatActivity {
      * run before any toast.
      */
     private void showSetDialog() {
+        // The new dialog's menu starts hidden.
+        menuExpanded = false;
         dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_set);
@@ -220,8 +223,7 @@ public class FullScreenWallpaper extends AppCompatActivity {
         if (PermissionUtils.hasStoragePermission(this)) {
             final File imageFile = getImageFile();
             if (imageFile.exists()) {
-                try {
-                    FileInputStream fileInputStream = new FileInputStream(imageFile);
+                try (FileInputStream fileInputStream = new FileInputStream(imageFile)) {
                     // On success this returns early so the failure toast below only shows after an
                     // exception.
                     WallpaperManager.getInstance(getApplicationContext()).setStream(fileInputStream);
@@ -239,8 +241,7 @@ public class FullScreenWallpaper extends AppCompatActivity {
                 DownloadTask downloadTask = new DownloadTask(this, new DownloadTask.DownloadCallback() {
                     @Override
                     public void onSuccess() {
-                        try {
-                            FileInputStream fileInputStream = new FileInputStream(imageFile);
+                        try (FileInputStream fileInputStream = new FileInputStream(imageFile)) {
                             WallpaperManager.getInstance(getApplicationContext()).setStream(fileInputStream);
                             // Here the success toast shows before the ad and again in its
                             // callback.
@@ -279,22 +280,21 @@ public class FullScreenWallpaper extends AppCompatActivity {
     }
 
     /**
-     * The lock-screen flag needs API 24; below that a "no support" toast is shown, yet the ad and
-     * success path still run.
+     * The lock-screen flag needs API 24; below that only a "no support" toast is shown.
      */
     private void setLockWallpaper(Wallpaper wallpaper) {
         if (PermissionUtils.hasStoragePermission(this)) {
             final File imageFile = getImageFile();
             if (imageFile.exists()) {
 
-                try {
-                    FileInputStream fileInputStream = new FileInputStream(imageFile);
+                try (FileInputStream fileInputStream = new FileInputStream(imageFile)) {
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         wallpaperManager.setStream(fileInputStream, null, true, WallpaperManager.FLAG_LOCK);
                     } else {
                         showToast(R.string.no_support, R.drawable.ic_report);
+                        return;
                     }
 
                     AdManager.getInstance(this).showInterstitialAd(() -> {
@@ -312,14 +312,14 @@ public class FullScreenWallpaper extends AppCompatActivity {
                 DownloadTask downloadTask = new DownloadTask(this, new DownloadTask.DownloadCallback() {
                     @Override
                     public void onSuccess() {
-                        try {
-                            FileInputStream fileInputStream = new FileInputStream(imageFile);
+                        try (FileInputStream fileInputStream = new FileInputStream(imageFile)) {
                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 wallpaperManager.setStream(fileInputStream, null, true, WallpaperManager.FLAG_LOCK);
                             } else {
                                 showToast(R.string.no_support, R.drawable.ic_report);
+                                return;
                             }
 
                             AdManager.getInstance(getApplicationContext()).showInterstitialAd(
@@ -578,9 +578,9 @@ public class FullScreenWallpaper extends AppCompatActivity {
                     if (new File(wallpaper.getFile()).delete()) {
                         finish();
                     } else {
-                        // showToast needs the set dialog built earlier; before that the dialog
-                        // field is null.
-                        showToast(R.string.delete_failed, R.drawable.ic_report);
+                        // The set dialog, whose bottom sheet showToast uses, may never have been
+                        // opened, so a plain toast tells of the failure.
+                        Toast.makeText(FullScreenWallpaper.this, R.string.delete_failed, Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                     }
                 });
@@ -590,5 +590,11 @@ public class FullScreenWallpaper extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 }

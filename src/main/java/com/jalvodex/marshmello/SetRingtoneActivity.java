@@ -79,8 +79,11 @@ public class SetRingtoneActivity extends AppCompatActivity implements RingtoneUt
     }
 
     private void assignToContact(File ringFile, Uri contactUri) {
-        RingtoneUtils.assignToContact(ringFile.getAbsolutePath(), this, contactUri);
-        onSuccess();
+        if (RingtoneUtils.assignToContact(ringFile.getAbsolutePath(), this, contactUri)) {
+            onSuccess();
+        } else {
+            onFailure();
+        }
     }
 
     @Override

@@ -299,4 +299,9 @@ public class SlideViewWallpaper extends AppCompatActivity implements DiscreteScr
         handler.postDelayed(() -> bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED), DELAY);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
 }

@@ -92,27 +92,38 @@ public class SplashScreenActivity extends AppCompatActivity implements
 
     /**
      * Downloads main.json and hands the body to MainJsonDownloader, which runs the callback when
-     * done.
+     * done. If the download fails, MainActivity opens without it.
      */
-    private void fetchMainJson(MainJsonDownloader.DownloadCallback callback) {
+    private void fetchMainJson(Runnable callback) {
         progressBar.setVisibility(View.VISIBLE);
         WallpaperService service = createService(WallpaperService.class, StoragePaths.cloudBaseUrl);
         Call<ResponseBody> call = service.fetchFromUrl("main.json");
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@Nullable Call<ResponseBody> call, @Nullable Response<ResponseBody> response) {
-                // On an unsuccessful response or a network failure the callback never runs, so the
-                // splash stays on screen with the progress bar showing.
                 if (response != null && response.isSuccessful()) {
-                    new MainJsonDownloader(progressBar, callback).execute(response.body());
+                    new MainJsonDownloader(progressBar, new MainJsonDownloader.DownloadCallback() {
+                        @Override
+                        public void onComplete() {
+                            callback.run();
+                        }
+
+                        @Override
+                        public void onFailed() {
+                            openMainActivity();
+                        }
+                    }).execute(response.body());
+                } else {
+                    openMainActivity();
                 }
             }
             @Override
             public void onFailure(@Nullable Call<ResponseBody> call, @Nullable Throwable t) {
                 if (t != null) {
                     t.printStackTrace();
-                    Log.d("xxx", t.getMessage());
+                    Log.d("xxx", String.valueOf(t.getMessage()));
                 }
+                openMainActivity();
             }
 
         });
@@ -155,8 +166,9 @@ public class SplashScreenActivity extends AppCompatActivity implements
         List<Category2> categories = RingtoneUtils.getCategories();
         if (categories != null) {
             // The count is shared by every callback; MainActivity opens when it reaches the
-            // category count, so one failed download keeps the splash open.
+            // category count. A failed download is counted too.
             AtomicInteger count = new AtomicInteger();
+            MediaDownloadTask.DownloadCallback counter = countCategory(count, categories.size());
             for (Category2 category : categories) {
                 String fileName = category.getFileName();
                 String fileUrl = category.getUrl();
@@ -171,11 +183,9 @@ public class SplashScreenActivity extends AppCompatActivity implements
                                 @Override
                                 public void onResponse(@Nullable Call<ResponseBody> call, @Nullable Response<ResponseBody> response) {
                                     if (response != null && response.isSuccessful()) {
-                                        new MediaDownloadTask(category, progressBar, () -> {
-                                            count.getAndIncrement();
-                                            if (count.get() == categories.size())
-                                                openMainActivity();
-                                        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, response.body());
+                                        new MediaDownloadTask(category, progressBar, counter).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, response.body());
+                                    } else {
+                                        counter.onFailed();
                                     }
                                 }
 
@@ -183,8 +193,9 @@ public class SplashScreenActivity extends AppCompatActivity implements
                                 public void onFailure(@Nullable Call<ResponseBody> call, @Nullable Throwable t) {
                                     if (t != null) {
                                         t.printStackTrace();
-                                        Log.d("xxx", t.getMessage());
+                                        Log.d("xxx", String.valueOf(t.getMessage()));
                                     }
+                                    counter.onFailed();
                                 }
                             });
                         }
@@ -204,11 +215,9 @@ public class SplashScreenActivity extends AppCompatActivity implements
                                 @Override
                                 public void onResponse(@Nullable Call<ResponseBody> call, @Nullable Response<ResponseBody> response) {
                                     if (response != null && response.isSuccessful()) {
-                                        new MediaDownloadTask(category, progressBar, () -> {
-                                            count.getAndIncrement();
-                                            if (count.get() == categories.size())
-                                                openMainActivity();
-                                        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, response.body());
+                                        new MediaDownloadTask(category, progressBar, counter).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, response.body());
+                                    } else {
+                                        counter.onFailed();
                                     }
                                 }
 
@@ -216,8 +225,9 @@ public class SplashScreenActivity extends AppCompatActivity implements
                                 public void onFailure(@Nullable Call<ResponseBody> call, @Nullable Throwable t) {
                                     if (t != null) {
                                         t.printStackTrace();
-                                        Log.d("xxx", t.getMessage());
+                                        Log.d("xxx", String.valueOf(t.getMessage()));
                                     }
+                                    counter.onFailed();
                                 }
 
                             });
@@ -231,6 +241,25 @@ public class SplashScreenActivity extends AppCompatActivity implements
                 }
             }
         }
+    }
+
+    /**
+     * Counts a category once its download ends, failed or not; MainActivity opens with the last.
+     */
+    private MediaDownloadTask.DownloadCallback countCategory(AtomicInteger count, int total) {
+        return new MediaDownloadTask.DownloadCallback() {
+            @Override
+            public void onComplete() {
+                count.getAndIncrement();
+                if (count.get() == total)
+                    openMainActivity();
+            }
+
+            @Override
+            public void onFailed() {
+                onComplete();
+            }
+        };
     }
 
     private void showPermissionRationale() {
@@ -362,6 +391,7 @@ public class SplashScreenActivity extends AppCompatActivity implements
         List<Category2> categories = RingtoneUtils.getCategories();
         if (categories != null) {
             AtomicInteger count = new AtomicInteger();
+            MediaDownloadTask.DownloadCallback counter = countCategory(count, categories.size());
             for (Category2 category : categories) {
                 String fileUrl = category.getUrl();
                 WallpaperService service = createService(WallpaperService.class, StoragePaths.cloudBaseUrl);
@@ -370,11 +400,9 @@ public class SplashScreenActivity extends AppCompatActivity implements
                     @Override
                     public void onResponse(@Nullable Call<ResponseBody> call, @Nullable Response<ResponseBody> response) {
                         if (response != null && response.isSuccessful()) {
-                            new MediaDownloadTask(category, progressBar, () -> {
-                                count.getAndIncrement();
-                                if (count.get() == categories.size())
-                                    openMainActivity();
-                            }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, response.body());
+                            new MediaDownloadTask(category, progressBar, counter).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, response.body());
+                        } else {
+                            counter.onFailed();
                         }
                     }
 
@@ -382,8 +410,9 @@ public class SplashScreenActivity extends AppCompatActivity implements
                     public void onFailure(@Nullable Call<ResponseBody> call, @Nullable Throwable t) {
                         if (t != null) {
                             t.printStackTrace();
-                            Log.d("xxx", t.getMessage());
+                            Log.d("xxx", String.valueOf(t.getMessage()));
                         }
+                        counter.onFailed();
                     }
 
                 });

@@ -2,6 +2,7 @@ package com.jalvodex.marshmello;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,12 +27,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import host.Host;
+import host.MediaProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetRingtoneActivityTest {
@@ -58,6 +61,7 @@ public class SetRingtoneActivityTest {
     /** Taps the button and waits for the bottom-sheet toast; returns its text. */
     private String tap(Activity activity, int button) {
         TextView toast = activity.findViewById(R.id.txt_toast);
+        toast.setText("");
         activity.findViewById(button).performClick();
         assertTrue(host.runUntil(() -> toast.getText().length() > 0));
         return toast.getText().toString();
@@ -91,12 +95,18 @@ public class SetRingtoneActivityTest {
         assertEquals(row[0], RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
     }
 
+    /** Puts the ringtone's file on disk, as an earlier set left it. */
+    private static File onDisk(String title, String file) throws Exception {
+        File copy = new File(StoragePaths.ringtoneDir, title + ".mp3");
+        copy.getParentFile().mkdirs();
+        Files.copy(new File("stubs/content/" + file).toPath(), copy.toPath());
+        return copy;
+    }
+
     @Test
     public void alarmOnAFileOnDiskRetagsItsRowAndBecomesTheDefaultAlarm() throws Exception {
         // Left by an earlier set: the file and its media row tagged as ringtone.
-        File file = new File(StoragePaths.ringtoneDir, "Bird Song.mp3");
-        file.getParentFile().mkdirs();
-        Files.copy(new File("stubs/content/ringtones/bird_song.mp3").toPath(), file.toPath());
+        File file = onDisk("Bird Song", "ringtones/bird_song.mp3");
         ContentValues values = new ContentValues();
         values.put(MediaStore.Audio.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -111,35 +121,85 @@ public class SetRingtoneActivityTest {
         assertEquals(row[0], RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM));
     }
 
-    @Test
-    public void contactGetsTheRingtoneAsItsCustomRingtone() {
+    /** Adds a contact, taps Contact and picks it as the user would; returns the toast's text. */
+    private String pickContact(Activity activity, Uri[] contact) {
         ContentValues values = new ContentValues();
         values.put(ContactsContract.Contacts.DISPLAY_NAME, "Ann");
-        Uri contact = resolver.insert(ContactsContract.Contacts.CONTENT_URI, values);
-        Activity activity = open("City Bell", "ringtones/city_bell.mp3");
-
+        contact[0] = resolver.insert(ContactsContract.Contacts.CONTENT_URI, values);
         activity.findViewById(R.id.btn_set_contact).performClick();
         assertTrue(host.runUntil(() -> !host.systemIntents.isEmpty()));
         Intent pick = host.systemIntents.get(0);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(ContactsContract.Contacts.CONTENT_URI, pick.getData());
         TextView toast = activity.findViewById(R.id.txt_toast);
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact[0]));
         assertTrue(host.runUntil(() -> toast.getText().length() > 0));
+        return toast.getText().toString();
+    }
 
-        assertEquals(activity.getString(R.string.set_successfully), toast.getText().toString());
+    @Test
+    public void contactGetsTheRingtoneAsItsCustomRingtone() {
+        Uri[] contact = new Uri[1];
+        Activity activity = open("City Bell", "ringtones/city_bell.mp3");
+
+        assertEquals(activity.getString(R.string.set_successfully), pickContact(activity, contact));
         Object[] row = mediaRow(new File(StoragePaths.ringtoneDir, "City Bell.mp3").getAbsolutePath());
+        assertEquals(row[0].toString(), customRingtone(contact[0]));
+    }
+
+    private String customRingtone(Uri contact) {
         try (Cursor c = resolver.query(contact, null, null, null, null)) {
             c.moveToFirst();
-            assertEquals(row[0].toString(), c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.CUSTOM_RINGTONE)));
+            return c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.CUSTOM_RINGTONE));
+        }
+    }
+
+    /** A media provider that refuses new files, as newer Android versions may when DATA is given. */
+    public static class RefusingMediaProvider extends MediaProvider {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
         }
     }
 
     @Test
-    public void aFailedDownloadReportsFailure() {
+    public void contactWhenMediaStoreRefusesTheFileReportsFailure() {
+        Robolectric.setupContentProvider(RefusingMediaProvider.class, "media");
+        Uri[] contact = new Uri[1];
+        Activity activity = open("City Bell", "ringtones/city_bell.mp3");
+
+        assertEquals(activity.getString(R.string.set_failed), pickContact(activity, contact));
+        assertNull(customRingtone(contact[0]));
+    }
+
+    @Test
+    public void alarmOnAFileOnDiskWithNoMediaRowBecomesTheDefaultAlarm() throws Exception {
+        File file = onDisk("Deep Bass", "ringtones/deep_bass.mp3");
+        Activity activity = open("Deep Bass", "ringtones/deep_bass.mp3");
+
+        assertEquals(activity.getString(R.string.set_successfully), tap(activity, R.id.btn_set_alarm));
+
+        Object[] row = mediaRow(file.getAbsolutePath());
+        assertEquals(1, row[2]);
+        assertEquals(row[0], RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM));
+    }
+
+    @Test
+    public void aFailedDownloadReportsFailureAndKeepsNoPartialFile() throws Exception {
         Activity activity = open("Lost Tone", "ringtones/lost_tone.mp3");
 
         assertEquals(activity.getString(R.string.set_failed), tap(activity, R.id.btn_set_notification));
         assertFalse(new File(StoragePaths.ringtoneDir, "Lost Tone.mp3").exists());
+
+        // Broken off halfway, then tried again: the whole file is downloaded.
+        File file = new File(StoragePaths.ringtoneDir, "Soft Piano.mp3");
+        File served = new File("stubs/content/ringtones/soft_piano.mp3");
+        activity = open("Soft Piano", "ringtones/soft_piano.mp3");
+        host.server.cutShort = "/ringtones/soft_piano.mp3";
+        assertEquals(activity.getString(R.string.set_failed), tap(activity, R.id.btn_set_notification));
+        assertFalse(file.exists());
+        host.server.cutShort = null;
+        assertEquals(activity.getString(R.string.set_successfully), tap(activity, R.id.btn_set_notification));
+        assertEquals(served.length(), file.length());
     }
 }

@@ -132,6 +132,48 @@ public class StartUpFlowTest {
         assertFalse(new File(StoragePaths.mainJsonPath).exists());
     }
 
+    /**
+     * main.json answered with an error status, then broken off; then, with main.json on disk, a category
+     * the server lacks and one broken off: each time MainActivity opens and no partial file is kept.
+     */
+    @Test
+    public void failedDownloadsStillOpenMainAndKeepNoPartialFile() throws Exception {
+        host = new Host(true);
+        String served = StoragePaths.cloudBaseUrl;
+        StoragePaths.cloudBaseUrl = served + "gone/";
+        launchPastGuide();
+        assertTrue(host.current() instanceof MainActivity);
+        host.current().finish();
+
+        StoragePaths.cloudBaseUrl = served;
+        host.server.cutShort = "/main.json";
+        assertTrue(host.launch() instanceof MainActivity);
+        assertFalse(new File(StoragePaths.mainJsonPath).exists());
+        host.current().finish();
+
+        Files.write(new File(StoragePaths.mainJsonPath).toPath(), read("stubs/content/main.json")
+                .replace("json/all.json", "json/lost.json").getBytes());
+        host.server.cutShort = "/json/wallpapers.json";
+        assertTrue(host.launch() instanceof MainActivity);
+        assertEquals(read("stubs/content/json/top.json"), read(CATEGORY_FILES[1]));
+        assertFalse(new File(CATEGORY_FILES[0]).exists());
+        assertFalse(new File(CATEGORY_FILES[2]).exists());
+    }
+
+    @Test
+    public void storageThatTakesNoFolderStillOpensMain() throws Exception {
+        host = new Host(true);
+        File downloads = new File(StoragePaths.jsonDir).getParentFile();
+        downloads.delete();
+        assertTrue(downloads.createNewFile());
+        try {
+            launchPastGuide();
+            assertTrue(host.current() instanceof MainActivity);
+        } finally {
+            downloads.delete();
+        }
+    }
+
     @Test
     public void deniedOpensMainWithTheBundledLists() throws Exception {
         host = new Host(false);

@@ -2,6 +2,7 @@ package com.jalvodex.marshmello;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
 import java.io.File;
@@ -78,6 +80,10 @@ public class WallpaperJobsTest {
     private RecyclerView show(MainActivity main, int item, Class<? extends Fragment> page) {
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(item);
         host.runUntilQuiet();
+        return grid(main, page);
+    }
+
+    private static RecyclerView grid(MainActivity main, Class<? extends Fragment> page) {
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         for (Fragment fragment : shown.getChildFragmentManager().getFragments()) {
             if (page.isInstance(fragment)) shown = fragment;
@@ -158,6 +164,25 @@ public class WallpaperJobsTest {
     }
 
     @Test
+    public void recreatedOnTheCategoriesTabThenFeaturedSearchStillWorks() throws Exception {
+        MainActivity main = launch();
+        show(main, R.id.nav_wallpapers, FragmentCategories.class);
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).view.performClick();
+        host.runUntilQuiet();
+
+        main.recreate();
+        host.runUntilQuiet();
+        main = (MainActivity) host.current();
+        assertTrue(grid(main, FragmentCategories.class).isShown());
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(0).view.performClick();
+        host.runUntilQuiet();
+        RecyclerView featured = grid(main, FragmentFeatured.class);
+        Menu menu = ((Toolbar) main.findViewById(R.id.action_bar)).getMenu();
+        ((SearchView) menu.findItem(R.id.action_search).getActionView()).setQuery("SEA", false);
+        assertTrue(host.runUntil(() -> names(featured).equals("Blue Sea,ad")));
+    }
+
+    @Test
     public void categoryTapOpensItsGrid() throws Exception {
         MainActivity main = launch();
         RecyclerView categories = show(main, R.id.nav_wallpapers, FragmentCategories.class);
@@ -199,7 +224,12 @@ public class WallpaperJobsTest {
     public void downloadOnlySavesFileThenSaysExists() throws Exception {
         View dialog = openSetDialog();
         File file = new File(StoragePaths.wallpaperDir, "Blue Sea.jpg");
+        host.server.cutShort = "/wallpapers/blue_sea.jpg"; // broken off halfway: nothing is kept
+        dialog.findViewById(R.id.btn_download_only).performClick();
+        assertTrue(host.runUntil(() -> toasts(dialog, R.string.download_failed)));
+        assertFalse(file.exists());
 
+        host.server.cutShort = null;
         dialog.findViewById(R.id.btn_download_only).performClick();
         assertTrue(host.runUntil(() -> toasts(dialog, R.string.download_successfully)));
         assertEquals(Files.size(BLUE_SEA.toPath()), file.length());
@@ -232,6 +262,13 @@ public class WallpaperJobsTest {
         assertTrue(host.runUntil(() -> tile.getDrawable() instanceof BitmapDrawable
                 && shadowOf(tile.getDrawable()).getCreatedFromResId() != R.drawable.image_error));
         FullScreenWallpaper full = tap(tile, FullScreenWallpaper.class);
+        assertTrue(file.renameTo(new File(file.getPath() + ".aside"))); // gone behind the app's back: delete fails
+        pick(full, R.id.action_delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(host.runUntil(() -> full.getString(R.string.delete_failed).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(host.current() == full);
+
+        assertTrue(new File(file.getPath() + ".aside").renameTo(file));
         pick(full, R.id.action_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(host.runUntil(() -> !file.exists() && host.current() == main && grid.getAdapter().getItemCount() == 0));

@@ -121,8 +121,9 @@ public class DownloadTask extends AsyncTask<Object, String, String> {
 
             } catch (Exception e) {
                 // Any failure, including a bad URL or I/O error, maps to "failed". A partially
-                // written file may remain and would be treated as existing next time.
-                Log.d("xxx", e.getMessage());
+                // written file is removed, so the next try downloads it again.
+                Log.d("xxx", String.valueOf(e.getMessage()));
+                actualFile.delete();
                 return "failed";
             }
         } else if (data[0] instanceof Ringtone) {
@@ -179,7 +180,8 @@ public class DownloadTask extends AsyncTask<Object, String, String> {
 
 
         } catch (Exception e) {
-            Log.d("xxx", e.getMessage());
+            Log.d("xxx", String.valueOf(e.getMessage()));
+            actualFile.delete();
             return "failed";
         }
     }

@@ -16,6 +16,10 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 public class ExoPlayerHelper {
 
     private static SimpleExoPlayer player;
+    /**
+     * The listener of the last playUrl; it is removed when the next one starts.
+     */
+    private static Player.EventListener playerListener;
 
     private static MediaSource buildMediaSource(Uri uri) {
         DefaultHttpDataSourceFactory dataSourceFactory =
@@ -61,7 +65,10 @@ public class ExoPlayerHelper {
         getPlayer(context);
         player.setPlayWhenReady(true);
         player.stop(false);
-        player.addListener(new Player.EventListener() {
+        if (playerListener != null) {
+            player.removeListener(playerListener);
+        }
+        player.addListener(playerListener = new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {

@@ -58,6 +58,8 @@ public class MainJsonDownloader extends AsyncTask<ResponseBody, Pair<Integer, Lo
                 reportProgress(new Pair(100, (long) 100));
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial file is removed, so it is not taken for a complete one later.
+                destinationFile.delete();
                 reportProgress(new Pair(-1, (long) -1));
                 Log.d("xxx", "Failed to save the file!");
             } finally {
@@ -110,10 +112,13 @@ public class MainJsonDownloader extends AsyncTask<ResponseBody, Pair<Integer, Lo
 
         if (values[0].first == -1) {
             Log.d("xxx", "Download Failed");
+            callback.onFailed();
         }
     }
 
     public interface DownloadCallback {
         void onComplete();
+
+        void onFailed();
     }
 }

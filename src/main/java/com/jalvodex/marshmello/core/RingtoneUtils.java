@@ -137,6 +137,7 @@ public class RingtoneUtils {
                 sb.append(str);
             }
             json = sb.toString();
+            reader.close();
 
             return json;
 
@@ -245,11 +246,13 @@ public class RingtoneUtils {
 
     /**
      * Gán ringtone vào contact cụ thể (override theo từng contact).
+     * Returns false when the contact is not found or MediaStore refuses the file.
      */
-    public static void assignToContact(String path, Context context, Uri uri) {
+    public static boolean assignToContact(String path, Context context, Uri uri) {
         // The uri is expected to point at one contact row. Only the first row's _ID is used.
         Cursor c = context.getContentResolver().query(uri, null,null, null, null);
-        if (c.moveToFirst()) {
+        boolean assigned = c.moveToFirst();
+        if (assigned) {
             String id = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
             ContentValues values = new ContentValues();
 
@@ -257,8 +260,9 @@ public class RingtoneUtils {
             Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(path);
 
 
-            // Reuses c for the media query, so only this second cursor is closed at the end. The
-            // contact cursor is replaced without being closed.
+            // Reuses c for the media query, so the contact cursor is closed first and this second
+            // cursor at the end.
+            c.close();
             c = context.getContentResolver().query(
                     contentUri,
                     null,
@@ -312,6 +316,11 @@ public class RingtoneUtils {
                 Uri ringUri = MediaStore.Audio.Media.getContentUriForPath(path);
                 Uri newUri = context.getContentResolver().insert(ringUri, content_values);
 
+                // MediaStore may refuse the file and give null; the contact is then left as it was.
+                if (newUri == null) {
+                    c.close();
+                    return false;
+                }
 
                 Uri contactUri = Uri.withAppendedPath(Uri.parse("content://com.android.contacts/contacts"),
                         id);
@@ -327,6 +336,7 @@ public class RingtoneUtils {
             c.close();
         }
 
+        return assigned;
     }
 
     public interface SetRingtoneCallback {
@@ -349,14 +359,9 @@ public class RingtoneUtils {
 
         Log.d("xxx", "Ringtone AbsolutePath: " + ringFile.getAbsolutePath());
 
-        if (ringFile.exists()) {
-            // Uses the application context so that the settings and content writes do not depend
-            // on the calling screen's lifetime.
-            setRingtoneType(ringFile.getAbsolutePath(), RingtoneType, App.getInstance().getApplicationContext());
-            callback.onSuccess();
-
-            //Nếu như file chưa tồn tại thì tải về
-        } else {
+        boolean onDisk = ringFile.exists();
+        //Nếu như file chưa tồn tại thì tải về
+        if (!onDisk) {
 
             // The download runs asynchronously, so the MediaStore check below runs before the file
             // exists when this branch is taken.
@@ -413,6 +418,14 @@ public class RingtoneUtils {
         }
         if (cursor != null) {
             cursor.close();
+        }
+
+        // A file already on disk is applied once it has its MediaStore row.
+        if (onDisk) {
+            // Uses the application context so that the settings and content writes do not depend
+            // on the calling screen's lifetime.
+            setRingtoneType(ringFile.getAbsolutePath(), RingtoneType, App.getInstance().getApplicationContext());
+            callback.onSuccess();
         }
     }
 
@@ -498,19 +511,17 @@ public class RingtoneUtils {
                 break;
         }
         }
+        cursor.close();
     }
 
     /**
-     * Recurses until the directory exists. If mkdirs can never succeed, for example on missing
-     * storage permission, this does not return.
+     * Creates the directory if it is missing. If mkdirs fails, for example on missing storage
+     * permission, the caller's write into it fails and reports the failure.
      */
     static void ensureDirectory(String dir) {
         File file = new File(dir);
         if (!file.exists()) {
             file.mkdirs();
-            if (!file.exists()){
-                ensureDirectory(dir);
-            }
         }
     }
 

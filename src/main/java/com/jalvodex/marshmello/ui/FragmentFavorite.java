@@ -115,6 +115,12 @@ public class FragmentFavorite extends Fragment {
         loadFavorites();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
+    }
+
     public interface FavoriteListener {
         void onFavoriteLoaded(Wallpaper wallpaper);
     }

@@ -67,9 +67,9 @@ public class FragmentWallpapers extends Fragment {
         pager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (searchListener == null) {
-                    // Assumes the initial page is 0, the only page that can be cast to
-                    // SearchListener.
+                // Only page 0 can be cast to SearchListener; a page restored to 1 waits for
+                // onPageSelected.
+                if (searchListener == null && pager.getCurrentItem() == 0) {
                     searchListener = (SearchListener) pagerAdapter.getItem(pager.getCurrentItem());
                     Log.d("###", "onGlobalLayout: "+searchListener);
                 }
