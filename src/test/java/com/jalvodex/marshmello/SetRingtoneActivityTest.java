@@ -121,30 +121,33 @@ public class SetRingtoneActivityTest {
         assertEquals(row[0], RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM));
     }
 
-    /** Adds a contact, taps Contact and picks it as the user would; returns the toast's text. */
-    private String pickContact(Activity activity, Uri[] contact) {
+    private Uri addContact() {
         ContentValues values = new ContentValues();
         values.put(ContactsContract.Contacts.DISPLAY_NAME, "Ann");
-        contact[0] = resolver.insert(ContactsContract.Contacts.CONTENT_URI, values);
+        return resolver.insert(ContactsContract.Contacts.CONTENT_URI, values);
+    }
+
+    /** Taps Contact and picks the contact as the user would; returns the toast's text. */
+    private String pickContact(Activity activity, Uri contact) {
         activity.findViewById(R.id.btn_set_contact).performClick();
         assertTrue(host.runUntil(() -> !host.systemIntents.isEmpty()));
         Intent pick = host.systemIntents.get(0);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(ContactsContract.Contacts.CONTENT_URI, pick.getData());
         TextView toast = activity.findViewById(R.id.txt_toast);
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact[0]));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact));
         assertTrue(host.runUntil(() -> toast.getText().length() > 0));
         return toast.getText().toString();
     }
 
     @Test
     public void contactGetsTheRingtoneAsItsCustomRingtone() {
-        Uri[] contact = new Uri[1];
+        Uri contact = addContact();
         Activity activity = open("City Bell", "ringtones/city_bell.mp3");
 
         assertEquals(activity.getString(R.string.set_successfully), pickContact(activity, contact));
         Object[] row = mediaRow(new File(StoragePaths.ringtoneDir, "City Bell.mp3").getAbsolutePath());
-        assertEquals(row[0].toString(), customRingtone(contact[0]));
+        assertEquals(row[0].toString(), customRingtone(contact));
     }
 
     private String customRingtone(Uri contact) {
@@ -165,11 +168,11 @@ public class SetRingtoneActivityTest {
     @Test
     public void contactWhenMediaStoreRefusesTheFileReportsFailure() {
         Robolectric.setupContentProvider(RefusingMediaProvider.class, "media");
-        Uri[] contact = new Uri[1];
+        Uri contact = addContact();
         Activity activity = open("City Bell", "ringtones/city_bell.mp3");
 
         assertEquals(activity.getString(R.string.set_failed), pickContact(activity, contact));
-        assertNull(customRingtone(contact[0]));
+        assertNull(customRingtone(contact));
     }
 
     @Test

@@ -151,6 +151,12 @@ public class WallpaperJobsTest {
         return ((TextView) screen.findViewById(R.id.txt_toast)).getText().toString().equals(screen.getContext().getString(text));
     }
 
+    /** Types the text into the toolbar's search view. */
+    private static void search(MainActivity main, String text) {
+        Menu menu = ((Toolbar) main.findViewById(R.id.action_bar)).getMenu();
+        ((SearchView) menu.findItem(R.id.action_search).getActionView()).setQuery(text, false);
+    }
+
     @Test
     public void featuredListWithAdsAndSearch() throws Exception {
         MainActivity main = launch();
@@ -158,8 +164,7 @@ public class WallpaperJobsTest {
         // two ads over four wallpapers: a step of 4 / 2 + 1
         assertTrue(host.runUntil(() -> names(featured).equals("ad,Blue Sea,Yellow Field,ad,Red Sunset,Purple Rain")));
 
-        Menu menu = ((Toolbar) main.findViewById(R.id.action_bar)).getMenu();
-        ((SearchView) menu.findItem(R.id.action_search).getActionView()).setQuery("SEA", false);
+        search(main, "SEA");
         assertTrue(host.runUntil(() -> names(featured).equals("Blue Sea,ad")));
     }
 
@@ -177,8 +182,7 @@ public class WallpaperJobsTest {
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(0).view.performClick();
         host.runUntilQuiet();
         RecyclerView featured = grid(main, FragmentFeatured.class);
-        Menu menu = ((Toolbar) main.findViewById(R.id.action_bar)).getMenu();
-        ((SearchView) menu.findItem(R.id.action_search).getActionView()).setQuery("SEA", false);
+        search(main, "SEA");
         assertTrue(host.runUntil(() -> names(featured).equals("Blue Sea,ad")));
     }
 
