@@ -206,6 +206,10 @@ public class SlideViewWallpaper extends AppCompatActivity implements DiscreteScr
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 //Create the URI from the media
                 Uri uri = saveBitmapToUri(bitmap);
+                if (uri == null) {
+                    showToast(R.string.share_failed, R.drawable.ic_report);
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
                 intent.putExtra(Intent.EXTRA_STREAM, uri);

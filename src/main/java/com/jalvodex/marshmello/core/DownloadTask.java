@@ -10,8 +10,10 @@ import com.jalvodex.marshmello.model.Wallpaper;
 import com.minecraft.pe.aquatic.ringtones.wallpaper.R;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -69,6 +71,8 @@ public class DownloadTask extends AsyncTask<Object, String, String> {
         String url;
         File actualFile;
         String ringtoneName;
+        InputStream input = null;
+        OutputStream output = null;
         if (data[0] instanceof Wallpaper) {
             Wallpaper wallpaper = (Wallpaper) data[0];
             String wallpaperName = wallpaper.getTitle() + ".jpg";
@@ -91,11 +95,11 @@ public class DownloadTask extends AsyncTask<Object, String, String> {
                 int fileLength = connection.getContentLength();
 
 
-                InputStream input = new BufferedInputStream(url2.openStream());
+                input = new BufferedInputStream(url2.openStream());
 
 
                 File updateFile = new File(StoragePaths.wallpaperDir, wallpaperName);
-                OutputStream output = new FileOutputStream(updateFile);
+                output = new FileOutputStream(updateFile);
 
 
                 byte[] bytes = new byte[1024];
@@ -123,6 +127,7 @@ public class DownloadTask extends AsyncTask<Object, String, String> {
                 // Any failure, including a bad URL or I/O error, maps to "failed". A partially
                 // written file is removed, so the next try downloads it again.
                 Log.d("xxx", String.valueOf(e.getMessage()));
+                closeQuietly(input, output);
                 actualFile.delete();
                 return "failed";
             }
@@ -152,13 +157,13 @@ public class DownloadTask extends AsyncTask<Object, String, String> {
             int fileLength = connection.getContentLength();
 
 
-            InputStream input = new BufferedInputStream(url2.openStream());
+            input = new BufferedInputStream(url2.openStream());
 
 
             // The shared download block below serves only ringtones, since the wallpaper branch
             // always returns earlier.
             File updateFile = new File(StoragePaths.ringtoneDir, ringtoneName);
-            OutputStream output = new FileOutputStream(updateFile);
+            output = new FileOutputStream(updateFile);
 
 
             byte[] bytes = new byte[1024];
@@ -181,8 +186,22 @@ public class DownloadTask extends AsyncTask<Object, String, String> {
 
         } catch (Exception e) {
             Log.d("xxx", String.valueOf(e.getMessage()));
+            closeQuietly(input, output);
             actualFile.delete();
             return "failed";
+        }
+    }
+
+    /**
+     * Closes the streams a failed download left open. Either may still be null.
+     */
+    private static void closeQuietly(Closeable... streams) {
+        for (Closeable stream : streams) {
+            try {
+                if (stream != null) stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -15,6 +15,10 @@ import java.io.OutputStream;
 
 public class MainJsonDownloader extends AsyncTask<ResponseBody, Pair<Integer, Long>, Boolean> {
 
+    // Marks the end of the download. Progress reports carry byte counts, which can be 100 too, so
+    // the end is told apart by this very instance.
+    private static final Pair<Integer, Long> DONE = new Pair<>(100, 100L);
+
     private ProgressBar progressBar;
 
     private DownloadCallback callback;
@@ -55,7 +59,7 @@ public class MainJsonDownloader extends AsyncTask<ResponseBody, Pair<Integer, Lo
 
                 Log.d("xxx", "File save in: " + destinationFile.getParent());
 
-                reportProgress(new Pair(100, (long) 100));
+                reportProgress(DONE);
             } catch (IOException e) {
                 e.printStackTrace();
                 // A partial file is removed, so it is not taken for a complete one later.
@@ -99,7 +103,7 @@ public class MainJsonDownloader extends AsyncTask<ResponseBody, Pair<Integer, Lo
     @SafeVarargs
     protected final void onProgressUpdate(Pair<Integer, Long>... values) {
         super.onProgressUpdate(values);
-        if (values[0].first == 100) {
+        if (values[0] == DONE) {
             Log.d("xxx", "Download Successfully");
             callback.onComplete();
         }

@@ -154,6 +154,7 @@ public class RingtoneUtils {
     /**
      * Pre-copy asset vào external storage và insert vào MediaStore nếu chưa có.
      * Trả về File đã sẵn sàng để set qua RingtoneManager.
+     * Returns null when the copy fails.
      */
     public static File copyAssetRingtone(Context context, String filename, String filePath) {
         // The target directory must exist before FileOutputStream runs, or opening the output
@@ -174,6 +175,9 @@ public class RingtoneUtils {
                 copyStream(in, out);
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is removed, so a later call copies the asset again.
+                ringFile.delete();
+                return null;
             } finally {
                 if (in != null) {
                     try {
