@@ -17,8 +17,10 @@ import java.io.OutputStream;
 
 public class MediaDownloadTask extends AsyncTask<ResponseBody, Pair<Integer, Long>, Boolean> {
 
-    // Marks the end of the download. Progress reports carry byte counts, which can be 100 too, so
-    // the end is told apart by this very instance.
+    /**
+     * Marks the end of the download. Progress reports carry byte counts, which can be 100 too, so
+     * the end is told apart by this very instance.
+     */
     private static final Pair<Integer, Long> DONE = new Pair<>(100, 100L);
 
     private ProgressBar progressBar;
