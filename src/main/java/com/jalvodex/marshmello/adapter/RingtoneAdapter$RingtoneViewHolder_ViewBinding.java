@@ -20,9 +20,7 @@ public class RingtoneAdapter$RingtoneViewHolder_ViewBinding implements Unbinder 
     this.target = target;
     target.mImgControl = Utils.findRequiredViewAsType(source, R.id.imgControl, "field 'mImgControl'", ImageView.class);
     target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
-    // This id comes from another library's R class, so the item_ringtone container must use that
-    // exact id.
-    target.mContainer = Utils.findRequiredView(source, com.karumi.dexter.R.id.container, "field 'mContainer'");
+    target.mContainer = Utils.findRequiredView(source, R.id.container, "field 'mContainer'");
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
     target.mLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mLoading'", ProgressBar.class);
   }

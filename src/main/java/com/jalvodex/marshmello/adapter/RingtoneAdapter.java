@@ -41,8 +41,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 
-import static com.karumi.dexter.R.id.container;
-
 /**
  * Shows ringtones with native ads mixed into one list, so items are typed as Object and sorted by
  * the view type in getItemViewType.
@@ -423,9 +421,7 @@ public class RingtoneAdapter extends ListAdapter<Object, RecyclerView.ViewHolder
             int position = getAdapterPosition();
             Ringtone ringtone = getRingtone(position);
             switch (v.getId()) {
-                // container comes from a separate R class imported statically, and the ViewBinding
-                // looks up the same id.
-                case container:
+                case R.id.container:
                     if (ringtone != null) {
                         clickListener.onItemClick(ringtone, position);
                     }

@@ -40,7 +40,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Card
         CardViewHolder(View view) {
             super(view);
             // item_wallpaper_card must contain a view with this id, otherwise imageView is null.
-            imageView = view.findViewById(com.karumi.dexter.R.id.image);
+            imageView = view.findViewById(R.id.image);
         }
     }
 

@@ -21,7 +21,7 @@ import com.jalvodex.marshmello.model.RingtoneList;
 import com.jalvodex.marshmello.model.Wallpaper;
 import com.jalvodex.marshmello.model.WallpaperList;
 import com.google.gson.Gson;
-import com.karumi.dexter.R;
+import com.minecraft.pe.aquatic.ringtones.wallpaper.R;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -28,8 +28,7 @@ public class FragmentDownload_ViewBinding implements Unbinder {
     target.noDownloadLayout = Utils.findRequiredViewAsType(source, R.id.no_download_layout, "field 'noDownloadLayout'", RelativeLayout.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     target.layoutImage = Utils.findRequiredViewAsType(source, R.id.img, "field 'layoutImage'", ImageView.class);
-    // The text view is looked up through the library's R class rather than the app's.
-    target.layoutText = Utils.findRequiredViewAsType(source, butterknife.R.id.text, "field 'layoutText'", TextView.class);
+    target.layoutText = Utils.findRequiredViewAsType(source, R.id.text, "field 'layoutText'", TextView.class);
     // One lookup serves both the field and the click listener.
     view = Utils.findRequiredView(source, R.id.btn_permission, "field 'btnPermission' and method 'getPermission'");
     target.btnPermission = Utils.castView(view, R.id.btn_permission, "field 'btnPermission'", Button.class);
