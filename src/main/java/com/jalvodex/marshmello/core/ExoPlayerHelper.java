@@ -72,13 +72,13 @@ public class ExoPlayerHelper {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
-                    case 2:
+                    case Player.STATE_BUFFERING:
                         listener.onBuffering();
                         break;
-                    case 3:
+                    case Player.STATE_READY:
                         listener.onReady();
                         break;
-                    case 4:
+                    case Player.STATE_ENDED:
                         listener.onEnded();
                         break;
                 }
