@@ -7,7 +7,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Equality, hashing and parcelling cover file, title, description, type and duration. downloaded
+ * Equality, hashing and parcelling cover file, title, description, type and duration. playing
  * is left out of all three.
  */
 public class Ringtone implements Parcelable {
@@ -41,14 +41,14 @@ public class Ringtone implements Parcelable {
      * Parcel.
      */
     private String duration = "";
-    private boolean downloaded;
+    private boolean playing;
 
     public Ringtone() {
     }
 
     /**
      * The read order must match writeToParcel exactly: file, title, description, type, duration.
-     * downloaded is not parcelled, so a copy always comes back false.
+     * playing is not parcelled, so a copy always comes back false.
      */
     protected Ringtone(Parcel in) {
         file = in.readString();
@@ -58,8 +58,8 @@ public class Ringtone implements Parcelable {
         duration = in.readString();
     }
 
-    public void setPlaying(boolean b) {
-        downloaded = b;
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
     }
 
     public String getDuration() {
@@ -102,7 +102,7 @@ public class Ringtone implements Parcelable {
     }
 
     public boolean isPlaying() {
-        return downloaded;
+        return playing;
     }
 
     @Override
