@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 
 /**
- * Getters read through e(), f(), g() and h(), which return category, file, title and featured.
+ * Getters read through category(), file(), title() and featured(), which return those fields.
  */
 public class Wallpaper extends RealmObject implements Parcelable {
 
@@ -84,56 +84,55 @@ public class Wallpaper extends RealmObject implements Parcelable {
         return 0;
     }
 
-    public String e() {
+    public String category() {
         return this.category;
     }
 
-    public String f() {
+    public String file() {
         return this.file;
     }
 
-    public String g() {
+    public String title() {
         return this.title;
     }
 
-    public String h() {
+    public String featured() {
         return this.featured;
     }
 
     public String getCategory() {
-        return e();
+        return category();
     }
 
     public String getFile() {
-        return f();
+        return file();
     }
 
     public String getFeatured() {
-        return h();
+        return featured();
     }
 
     public String getTitle() {
-        return g();
+        return title();
     }
 
     public String getFullUrl() {
-        // f() must be non-null, or replaceAll throws NullPointerException. For example, "blue
+        // file() must be non-null, or replaceAll throws NullPointerException. For example, "blue
         // sky.jpg" becomes cloudBaseUrl + "blue%20sky.jpg".
-        return StoragePaths.cloudBaseUrl + f().replaceAll("\\s", "%20");
+        return StoragePaths.cloudBaseUrl + file().replaceAll("\\s", "%20");
     }
 
     public String getFileUrl() {
         // This is the same encoding as getFullUrl, but without the base URL prefix.
-        return f().replaceAll("\\s", "%20");
+        return file().replaceAll("\\s", "%20");
     }
 
     @Override
     public void writeToParcel(Parcel dest, int i) {
-        // f(), g(), e() and h() give file, title, category and featured, which is the order the
-        // Parcel constructor reads.
-        dest.writeString(f());
-        dest.writeString(g());
-        dest.writeString(e());
-        dest.writeString(h());
+        // The order file, title, category, featured is the order the Parcel constructor reads.
+        dest.writeString(file());
+        dest.writeString(title());
+        dest.writeString(category());
+        dest.writeString(featured());
     }
 }
