@@ -87,7 +87,7 @@ public class SlideViewWallpaper extends AppCompatActivity implements DiscreteScr
         if (extras != null) {
             // Without the "imageWallpaper" extra, wallpaper and category stay null and
             // setupSlideView later dereferences wallpaper.
-            wallpaper = (Wallpaper) extras.getParcelable("imageWallpaper");
+            wallpaper = extras.getParcelable("imageWallpaper");
             if (wallpaper != null) {
                 category = wallpaper.getCategory();
                 Log.d("xxx", "Image category: " + category);

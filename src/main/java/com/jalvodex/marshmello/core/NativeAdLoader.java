@@ -101,9 +101,7 @@ public class NativeAdLoader {
 
         ads = new ArrayList<>();
 
-        AdLoader.Builder builder = null;
-
-        builder = new AdLoader.Builder(App.getInstance().getApplicationContext(), App.getInstance().getString(R.string.native_id));
+        AdLoader.Builder builder = new AdLoader.Builder(App.getInstance().getApplicationContext(), App.getInstance().getString(R.string.native_id));
 
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override

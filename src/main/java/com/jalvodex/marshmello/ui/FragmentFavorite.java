@@ -25,7 +25,6 @@ import com.minecraft.pe.aquatic.ringtones.wallpaper.R;
 import io.realm.Realm;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -62,8 +61,7 @@ public class FragmentFavorite extends Fragment {
         wallpapers.clear();
         int count = 0;
         // Goes through every stored Wallpaper in query order; the first three go to the listener.
-        for (Iterator iterator = realm.where(Wallpaper.class).findAll().iterator(); iterator.hasNext(); ) {
-            Wallpaper wallpaper = (Wallpaper) iterator.next();
+        for (Wallpaper wallpaper : realm.where(Wallpaper.class).findAll()) {
             wallpapers.add(wallpaper);
             if (count < 3) listener.onFavoriteLoaded(wallpaper);
             count++;

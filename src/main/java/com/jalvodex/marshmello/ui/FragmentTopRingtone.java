@@ -85,7 +85,7 @@ public class FragmentTopRingtone extends Fragment implements
     @Override
     public void onStop() {
         super.onStop();
-        AdManager.getInstance(requireContext()).setInterstitialCallback((AdManager.InterstitialAdListener) null);
+        AdManager.getInstance(requireContext()).setInterstitialCallback(null);
     }
 
     @Override

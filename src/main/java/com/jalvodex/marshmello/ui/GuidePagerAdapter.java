@@ -50,9 +50,9 @@ public class GuidePagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         Context context = container.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.item_guide, container, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
-        TextView textView = (TextView) view.findViewById(R.id.textView);
-        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.relativeLayout);
+        ImageView imageView = view.findViewById(R.id.imageView);
+        TextView textView = view.findViewById(R.id.textView);
+        RelativeLayout relativeLayout = view.findViewById(R.id.relativeLayout);
 
         imageView.setImageResource(imageIds[position]);
         textView.setText(context.getString(titleIds[position]));
