@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import host.Host;
 
 /**
- * The start-up job as SplashScreenActivity and ForceUpdateChecker write it, from the launcher.
+ * Start-up as SplashScreenActivity and ForceUpdateChecker write it, from the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpFlowTest {

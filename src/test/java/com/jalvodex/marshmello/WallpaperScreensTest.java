@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class WallpaperJobsTest {
+public class WallpaperScreensTest {
     private static final File BLUE_SEA = new File("stubs/content/wallpapers/blue_sea.jpg");
     private Host host;
 
